@@ -1,0 +1,98 @@
+package app.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import java.util.Random;
+
+import app.state.AppConfig;
+import app.state.AppState;
+
+/**
+ * A stretched trail drawn for 600 ms after each new pause time, once the pointer is more than
+ * maxDistance away.
+ */
+public final class RainbowTrail {
+    Bitmap sprite;
+    Matrix matrix = new Matrix();
+    int density = 5;
+    Paint paint = new Paint();
+    private static final Random random = new Random();
+    long lastSeen = 0;
+    long elapsed = 999999;
+    int alpha;
+    protected float scale;
+    private float scaleX;
+    private float scaleY;
+
+    public RainbowTrail(Bitmap s) {
+        sprite = s;
+        reset();
+    }
+
+    public final void draw(Canvas canvas) {
+        boolean drawn = false;
+        if(AppState.mode == 0){
+            if (sprite != null) {
+                matrix.reset();
+
+            }
+
+            if (AppConfig.isEnabled()) { // only draw when the wallpaper is enabled
+                long now = System.currentTimeMillis();
+                // The pause time is a Long unboxed in this subtraction, so it must be set before
+                // this runs while enabled.
+                elapsed = now - AppState.loader.getPauseTime();
+                if (lastSeen == AppState.loader.getPauseTime()) {
+                    if (elapsed > 600) {
+                        reset();
+                    }
+                    else {
+                        // The getter pairs here differ from GlowBurst's: getLastY/getStartX across
+                        // and getCurrentX/getCurrentY down. At or within maxDistance, the method
+                        // returns before drawing.
+                        double distance = Math.sqrt(Math.pow((AppState.loader.getLastY() - AppState.loader.getStartX()), 2) + Math.pow((AppState.loader.getCurrentX() - AppState.loader.getCurrentY()), 2));
+                        if (distance <= AppState.maxDistance) {
+                            return;
+                        }
+                        drawn = true;
+                        scale += 0.08;
+                        // Per frame, scale grows by 0.08 and alpha falls by 10. From 180, alpha
+                        // reaches 0 after 18 frames.
+                        alpha -= 10;
+                    }
+                }
+                else {
+                    lastSeen = AppState.loader.getPauseTime();
+                    reset();
+                }
+            }
+
+
+            if (drawn) {
+                // reset matrix
+                matrix.reset();
+
+                matrix.postTranslate(AppState.loader.getLastY() - sprite.getWidth() / 2, AppState.loader.getCurrentX() - sprite.getHeight() / 2);
+
+                matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
+
+                paint.setAlpha(alpha);
+
+                canvas.drawBitmap(sprite, matrix, paint);
+            }
+        }
+    }
+
+    private void reset() {
+        // These use AppState.screenScale and screenOffset, not the bitmap or view size.
+        scaleX = (float) AppState.screenScale / (density * 480);
+        scaleY = (float) AppState.screenOffset / (density * 800);
+
+        // reset alpha
+        alpha = 180;
+        scale = 1.0f;
+    }
+}
