@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import cmm.adviews.ad.BannerAd;
 import cmm.adviews.ad.MediaAd;
 import cmm.cjq20130603.lion.sun.R;
-import cmm.images.BitmapLoader;
+import cmm.prefs.PreferenceHelper;
 import app.state.AppConfig;
 
 public final class AdManager extends ConfigLoader {
@@ -146,7 +146,7 @@ public final class AdManager extends ConfigLoader {
 					AppConfig .properties.get("fulladclickurl").equals(AppConfig.meteorAppUrl)) {
 				// use the bundled image
 				if(AppConfig.backgroundView != null) {
-					AppConfig.backgroundBitmap = BitmapLoader.fromResource(context, R.drawable.fullpage);
+					AppConfig.backgroundBitmap = PreferenceHelper.loadBitmap(context, R.drawable.fullpage);
 					AppConfig.backgroundView.setImageBitmap(AppConfig.backgroundBitmap);
 				}
 				isSpecialLoaded = true;
@@ -184,7 +184,7 @@ public final class AdManager extends ConfigLoader {
 			if(AppConfig .properties.get("adclickurl") != null && 
 					AppConfig .properties.get("adclickurl").equals(AppConfig.christmasAppUrl)) {
 				// use the bundled image
-				AppConfig.foregroundBitmap = BitmapLoader.fromResource(context, R.drawable.b640);
+				AppConfig.foregroundBitmap = PreferenceHelper.loadBitmap(context, R.drawable.b640);
 				isSpecialLoaded = true;
 			}
 			

@@ -111,7 +111,7 @@ public class ConfigLoader {
 		
 		AppConfig.properties.remove("bannerclass");
 		AppConfig.properties.remove("bannercode");
-		AppConfig.properties.put("bannerclass", "cmm.ani.ad.GoogleAdwhirlBanner");
+		AppConfig.properties.put("bannerclass", "cmm.adviews.ad.GoogleAdwhirlBanner");
 		AppConfig.properties.put("bannercode", AppConfig.adUnitId);
 	}
 

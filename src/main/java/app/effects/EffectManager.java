@@ -13,7 +13,6 @@ import java.io.InputStream;
 
 import app.ads.AssetBitmapLoader;
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * Owns every effect, loads their bitmaps pre-scaled by one shared matrix, and draws them each
@@ -55,12 +54,12 @@ public final class EffectManager {
                 this.context = context;
                 alpha = 120;
                 sizeLevel = 5;
-                width = AppState.screenScale;
+                width = AppConfig.screenScale;
                 height = screenHeight;
 
                 // Bitmaps are scaled relative to a width of 384. A screenScale of 768 doubles
                 // them.
-                scale = (float)AppState.screenScale / 384;
+                scale = (float)AppConfig.screenScale / 384;
                 alpha = 120;
 
                 assets = context.getAssets();
@@ -75,7 +74,7 @@ public final class EffectManager {
                         flameEffect = new FlameSprite(loadBitmap("xml/long.xml", matrix), screenWidth, screenHeight);
 
                         // only keep the flame effect when running under the expected package
-                        String origin = new String(Base64.decode(packageToken.getBytes(), 0, packageToken.length(), 0));
+                        String origin = new String(ByteCodec.decode(packageToken.getBytes(), 0, packageToken.length(), 0));
                         // Under any other package name, flameEffect is left null.
                         if (!this.context.getPackageName().equals(origin)) {
                                 flameEffect = null;
@@ -87,7 +86,7 @@ public final class EffectManager {
                         // Built from the hexagon's bitmaps, so hexagonEffect must be created
                         // first. The argument order maps sprite, centerBitmap, outerBitmap into
                         // the GlowBurst constructor.
-                        glowEffect = new GlowBurst(hexagonEffect.sprite, hexagonEffect.centerBitmap, hexagonEffect.outerBitmap, screenWidth, screenHeight);
+                        glowEffect = new GlowBurst(hexagonEffect.bitmapA, hexagonEffect.bitmapB, hexagonEffect.bitmapC, screenWidth, screenHeight);
                         Matrix rainbowMatrix = new Matrix();
                         // The rainbow bitmap gets its own matrix so it is stretched 10% wider than
                         // tall.
@@ -121,8 +120,8 @@ public final class EffectManager {
                         matrix.reset();
                         if (AppConfig.isEnabled()) {
                                 now = System.currentTimeMillis();
-                                this.touchTime = now - AppState.loader.getEndTime();
-                                this.idleTime = now - AppState.loader.getStartTime();
+                                this.touchTime = now - AppConfig.imageLoader.getEndTime();
+                                this.idleTime = now - AppConfig.imageLoader.getStartTime();
                                 // Once both the end and start times are more than 2 s old, the
                                 // flare fades by 3 per frame. From 70, it fades out in about 23
                                 // frames. Any recent touch snaps alpha back to 70.
@@ -150,12 +149,12 @@ public final class EffectManager {
                         rainbowEffect.draw(canvas);
                         glowEffect.draw(canvas, this.touchTime);
 
-                        if(AppState.mode == 0){
+                        if(AppConfig.mode == 0){
                                 if (visible) {
                                         // Java's % keeps the sign, so rotation runs through
                                         // negative values from 0 to -359.
                                         rotation = (rotation - 7) % 360;
-                                        matrix.postTranslate(AppState.loader.getStartY() - flare.getWidth() / 2, AppState.loader.getLastX() - flare.getHeight() / 2);
+                                        matrix.postTranslate(AppConfig.imageLoader.getStartY() - flare.getWidth() / 2, AppConfig.imageLoader.getLastX() - flare.getHeight() / 2);
                                         matrix.preRotate(rotation, flare.getWidth() / 2, flare.getHeight() / 2);
 
                                         paint.setAlpha(alpha);

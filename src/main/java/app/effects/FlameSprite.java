@@ -5,8 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import cmm.game.EffectSettings;
-import cmm.game.GameScene;
+import app.state.AppConfig;
 
 import java.util.Random;
 
@@ -43,14 +42,14 @@ public final class FlameSprite {
     // Spins the bitmap around the scene center during the first 2000 ms.
     public final void draw(final Canvas canvas, final long elapsed) {
         boolean active = false;
-        // Unless GameScene.mode is 0, nothing is drawn and the angle is left unchanged.
-        if (GameScene.mode != 0) {
+        // Unless AppConfig.mode is 0, nothing is drawn and the angle is left unchanged.
+        if (AppConfig.mode != 0) {
             return;
         }
         if (this.bitmap != null) {
             this.matrix.reset();
         }
-        if (EffectSettings.isEnabled()) {
+        if (AppConfig.isEnabled()) {
             if (elapsed > 2000L) {
                 // Outside the 2000 ms window the angle is re-randomized on every call, so the next
                 // spin starts at a random angle.
@@ -66,7 +65,7 @@ public final class FlameSprite {
             // Advances 2 degrees per draw call, wrapping at 360.
             this.angle = (this.angle + 2) % 360;
             this.matrix.reset();
-            this.matrix.postTranslate((float)(GameScene.imageLoader.getCenterX() - this.bitmap.getWidth() / 2), (float)(GameScene.imageLoader.getCenterY() - this.bitmap.getHeight() / 2));
+            this.matrix.postTranslate((float)(AppConfig.imageLoader.getStartX() - this.bitmap.getWidth() / 2), (float)(AppConfig.imageLoader.getCurrentY() - this.bitmap.getHeight() / 2));
             // preRotate applies the rotation about the bitmap's own center, before the translation
             // that centers it on the scene point.
             this.matrix.preRotate((float)this.angle, (float)(this.bitmap.getWidth() / 2), (float)(this.bitmap.getHeight() / 2));

@@ -5,11 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * Draws a chain of sprites stepping from the touch offset along a spread vector, only while the
- * time passed to draw is at most 1500 ms and the spread is at least AppState.minDistance long.
+ * time passed to draw is at most 1500 ms and the spread is at least AppConfig.minDistance long.
  */
 public final class GlowBurst extends Sprite {
 
@@ -44,10 +43,10 @@ public final class GlowBurst extends Sprite {
     public GlowBurst(Bitmap hexagonBitmap, Bitmap softRingBitmap, Bitmap circleBitmap, int screenWidth, int screenHeight) {
         super(hexagonBitmap, softRingBitmap, circleBitmap, screenWidth, screenHeight);
 
-        this.sizeA = 0.1f;
-        this.sizeB = 0.3f;
-        this.sizeC = 0.4f;
-        this.sizeD = 0.5f;
+        this.scaleFirst = 0.1f;
+        this.scaleSecond = 0.3f;
+        this.scaleThird = 0.4f;
+        this.scaleFourth = 0.5f;
         this.outerScale = 0.6f;
         this.innerScale = 0.7f;
     }
@@ -56,16 +55,16 @@ public final class GlowBurst extends Sprite {
         long elapsed;
         boolean visible = false;
 
-        if (this.sprite != null
-                && this.centerBitmap != null) {
+        if (this.bitmapA != null
+                && this.bitmapB != null) {
                 matrix.reset();
         }
         if (AppConfig.isEnabled()) { // draw only if enabled
             // The distance uses the getter pairs as written: getStartY minus getStartX across, and
             // getLastX minus getCurrentY down. The same two differences become widthSpread and
             // heightSpread below.
-            float distance = (float) Math.sqrt(Math.pow((AppState.loader.getStartY() - AppState.loader.getStartX()), 2) + Math.pow((AppState.loader.getLastX() - AppState.loader.getCurrentY()), 2));
-            if (distance < AppState.minDistance)
+            float distance = (float) Math.sqrt(Math.pow((AppConfig.imageLoader.getStartY() - AppConfig.imageLoader.getStartX()), 2) + Math.pow((AppConfig.imageLoader.getLastX() - AppConfig.imageLoader.getCurrentY()), 2));
+            if (distance < AppConfig.minDistance)
                 return;
             // Elapsed time comes from the parameter, which shadows the field of the same name.
             // EffectManager passes its touchTime here.
@@ -77,12 +76,12 @@ public final class GlowBurst extends Sprite {
 
             // Sprite width and height are halved with integer division, so an odd size is
             // truncated by half a pixel.
-            offsetX = AppState.loader.getStartX() - sprite.getWidth() / 2;
-            offsetY = AppState.loader.getCurrentY() - sprite.getHeight() / 2;
+            offsetX = AppConfig.imageLoader.getStartX() - bitmapA.getWidth() / 2;
+            offsetY = AppConfig.imageLoader.getCurrentY() - bitmapA.getHeight() / 2;
 
 
-            int widthSpread = AppState.loader.getStartY() - AppState.loader.getStartX();
-            int heightSpread = AppState.loader.getLastX() - AppState.loader.getCurrentY();
+            int widthSpread = AppConfig.imageLoader.getStartY() - AppConfig.imageLoader.getStartX();
+            int heightSpread = AppConfig.imageLoader.getLastX() - AppConfig.imageLoader.getCurrentY();
             // Each position is the offset plus a fraction of the spread. For example, scale1 =
             // 0.25 and widthSpread = 200 put pos1X at offsetX + 50.
             pos1X = offsetX + scale1 * widthSpread;
@@ -97,11 +96,11 @@ public final class GlowBurst extends Sprite {
             pos5Y = offsetY + scale5 * heightSpread;
 
             // fade out
-            if (elapsedTime <= 1400) {
-                if (alpha > 0) {
+            if (elapsed <= 1400) {
+                if (alphaIndex > 0) {
                     // Alpha drops by 50 on each frame it is still positive, so the chain fades
                     // within a few frames of computeScales.
-                    alpha -= 50;
+                    alphaIndex -= 50;
                 }
             }
         }
@@ -109,23 +108,23 @@ public final class GlowBurst extends Sprite {
         // config is disabled.
         if (!visible) return;
 
-        this.paint.setAlpha(alpha);
+        this.paint.setAlpha(alphaIndex);
 
-        if(AppState.mode == 0){
-            drawOuter(canvas, offsetX, offsetY, sizeA);
-            drawInner(canvas, pos1X, pos1Y, sizeB);
-            drawOuter(canvas, pos2X, pos2Y, sizeC);
+        if(AppConfig.mode == 0){
+            drawOuter(canvas, offsetX, offsetY, scaleFirst);
+            drawInner(canvas, pos1X, pos1Y, scaleSecond);
+            drawOuter(canvas, pos2X, pos2Y, scaleThird);
 
             float x = this.pos3X;
             float y = this.pos3Y;
-            float scale = this.sizeD;
+            float scale = this.scaleFourth;
             // The matrix is a shared field. Each sprite resets it before building its own
             // transform.
             Matrix matrix = this.matrix;
             matrix.reset();
             matrix.postTranslate(x, y);
-            matrix.preScale(scale, scale, this.centerBitmap.getWidth() / 2, this.centerBitmap.getHeight() / 2);
-            canvas.drawBitmap(this.centerBitmap, matrix, this.paint);
+            matrix.preScale(scale, scale, this.bitmapB.getWidth() / 2, this.bitmapB.getHeight() / 2);
+            canvas.drawBitmap(this.bitmapB, matrix, this.paint);
 
             drawOuter(canvas, pos4X, pos4Y, outerScale);
             drawInner(canvas, pos5X, pos5Y, innerScale);
@@ -148,12 +147,12 @@ public final class GlowBurst extends Sprite {
         matrix.preScale(
                 scale,
                 scale,
-                this.outerBitmap.getWidth()  / 2,
-                this.outerBitmap.getHeight() / 2
+                this.bitmapC.getWidth()  / 2,
+                this.bitmapC.getHeight() / 2
         );
 
         // 4) Draw
-        canvas.drawBitmap(this.outerBitmap, matrix, this.paint);
+        canvas.drawBitmap(this.bitmapC, matrix, this.paint);
     }
 
     private void drawInner(Canvas canvas, float x, float y, float scale) {
@@ -168,12 +167,12 @@ public final class GlowBurst extends Sprite {
         matrix.preScale(
                 scale,
                 scale,
-                this.sprite.getWidth()  / 2,
-                this.sprite.getHeight() / 2
+                this.bitmapA.getWidth()  / 2,
+                this.bitmapA.getHeight() / 2
         );
 
         // 4) Draw
-        canvas.drawBitmap(this.sprite, matrix, this.paint);
+        canvas.drawBitmap(this.bitmapA, matrix, this.paint);
     }
 
 
@@ -188,12 +187,12 @@ public final class GlowBurst extends Sprite {
         scale3 = (float) (scale2 + (1.0f - scale2) * (1.0 / randomBetween(5, 7)));
         scale4 = (float) (scale3 + (1.0f - scale3) * (1.0 / randomBetween(5, 7)));
         scale5 = (float) (scale4 + (1.0f - scale4) * (1.0 / randomBetween(5, 7)));
-        alpha = 255;
+        alphaIndex = 255;
     }
 
     @Override
-    public final void resetAlpha() {
-        alpha = 255;
+    public final void reset() {
+        alphaIndex = 255;
     }
 
     // helper function returning a random integer between low and high, rounded to the nearest value

@@ -3,8 +3,8 @@ package app.effects;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import cmm.game.EffectSettings;
-import cmm.game.GameScene;
+import app.state.AppConfig;
+import app.state.AppState;
 
 /**
  * Draws six scaled copies spread along a line from the anchor. They slide outward with decaying
@@ -63,14 +63,14 @@ public final class HexagonSprite extends Sprite {
         if (this.bitmapA != null && this.bitmapB != null) {
             this.matrix.reset();
         }
-        if (EffectSettings.isEnabled() && elapsed <= 1500L) {
+        if (AppConfig.isEnabled() && elapsed <= 1500L) {
             active = true;
         }
         if (active) {
             // Top-left corner that centers bitmapA on the anchor; every copy is placed relative to
             // this point.
-            this.baseX = (float)(GameScene.imageLoader.getAnchorX() - this.bitmapA.getWidth() / 2);
-            this.baseY = (float)(GameScene.imageLoader.getAnchorY() - this.bitmapA.getHeight() / 2);
+            this.baseX = (float)(AppConfig.imageLoader.getStartX() - this.bitmapA.getWidth() / 2);
+            this.baseY = (float)(AppConfig.imageLoader.getCurrentY() - this.bitmapA.getHeight() / 2);
             // Until randomizeStart runs, all steps are 0 and every copy sits at the base point.
             this.copy1X = this.offsetX * this.stepOne + this.baseX;
             this.copy1Y = this.offsetY * this.stepOne + this.baseY;
@@ -97,11 +97,11 @@ public final class HexagonSprite extends Sprite {
         else {
             return;
         }
-        // The movement and fading above advance even when GameScene.mode is not 0 and nothing is
+        // The movement and fading above advance even when AppConfig.mode is not 0 and nothing is
         // drawn.
-        if (GameScene.mode == 0) {
+        if (AppConfig.mode == 0) {
             final long endTime2 = this.endTime2;
-            EffectSettings.getSpeedScale();
+            AppState.getSpeedScale();
             this.paint.setAlpha(this.alphaIndex);
             this.drawLowerBitmap(canvas, this.baseX, this.baseY, this.scaleFirst);
             this.drawUpperBitmap(canvas, this.copy1X, this.copy1Y, this.scaleSecond);
@@ -145,10 +145,10 @@ public final class HexagonSprite extends Sprite {
         // The target lies within 5% of size around the anchor, for example ±54 px at size 1080.
         // Offsets are truncated to whole pixels.
         final int spread = (int)(this.size * 0.05);
-        this.targetX = (float)randomInRange(GameScene.imageLoader.getAnchorX() - spread, GameScene.imageLoader.getAnchorX() + spread);
-        this.targetY = (float)randomInRange(GameScene.imageLoader.getAnchorY() - spread, spread + GameScene.imageLoader.getAnchorY());
-        this.offsetX = (int)(this.targetX - GameScene.imageLoader.getAnchorX());
-        this.offsetY = (int)(this.targetY - GameScene.imageLoader.getAnchorY());
+        this.targetX = (float)randomInRange(AppConfig.imageLoader.getStartX() - spread, AppConfig.imageLoader.getStartX() + spread);
+        this.targetY = (float)randomInRange(AppConfig.imageLoader.getCurrentY() - spread, spread + AppConfig.imageLoader.getCurrentY());
+        this.offsetX = (int)(this.targetX - AppConfig.imageLoader.getStartX());
+        this.offsetY = (int)(this.targetY - AppConfig.imageLoader.getCurrentY());
         // Velocity takes the sign of offsetX; a zero offsetX gets a negative velocity.
         if (this.offsetX > 0.0f) {
             this.velocity = (float)randomInRange(60, 80);

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.util.Random;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * A light drawn at the touch point for up to 2000 ms of the time passed to draw.
@@ -40,7 +39,7 @@ public final class HoverLight {
         if (sprite != null) {
             matrix.reset();
         }
-        if(AppState.mode == 0){
+        if(AppConfig.mode == 0){
             if (AppConfig.isEnabled()) { // draw only if enabled
                     long elapsed = timeSince;
                     // Past 2000 ms, every frame resets the state and nothing is drawn.
@@ -74,7 +73,7 @@ public final class HoverLight {
                 matrix.reset();
                 // Position comes from getStartY and getLastX, the same pair EffectManager uses for
                 // the flare.
-                matrix.postTranslate(AppState.loader.getStartY() - sprite.getWidth() / 2, AppState.loader.getLastX() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.imageLoader.getStartY() - sprite.getWidth() / 2, AppConfig.imageLoader.getLastX() - sprite.getHeight() / 2);
                 matrix.preScale(1, 1, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(250);

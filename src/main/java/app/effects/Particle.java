@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.util.Random;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * A sprite that grows from the touch point for 1000 ms after each new start time.
@@ -42,11 +41,11 @@ public final class Particle {
         if (sprite != null) {
             matrix.reset();
         }
-        if(AppState.mode == 0){
+        if(AppConfig.mode == 0){
             if (AppConfig.isEnabled()) { // draw only if enabled
                 // The start time from the loader is a Long that gets unboxed here, so it must be
                 // set before mode-0 drawing. A changed start time restarts the growth.
-                if (lastTime == AppState.loader.getStartTime()) {
+                if (lastTime == AppConfig.imageLoader.getStartTime()) {
                     long elapsed = timeSince;
                     if (elapsed > 1000) {
                         reset();
@@ -59,7 +58,7 @@ public final class Particle {
                     }
                 }
                 else {
-                    lastTime = AppState.loader.getStartTime();
+                    lastTime = AppConfig.imageLoader.getStartTime();
                     reset();
                 }
             }
@@ -68,7 +67,7 @@ public final class Particle {
             if (visible) {
                 // reset matrix
                 matrix.reset();
-                matrix.postTranslate(AppState.loader.getStartX() - sprite.getWidth() / 2, AppState.loader.getCurrentY() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.imageLoader.getStartX() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentY() - sprite.getHeight() / 2);
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(alpha);

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.util.Random;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * A ring that expands with decreasing speed for 1000 ms after each new start time.
@@ -43,11 +42,11 @@ public final class PulseRing {
         if (sprite != null) {
             matrix.reset();
         }
-        if(AppState.mode == 0){
+        if(AppConfig.mode == 0){
             if (AppConfig.isEnabled()) { // draw only if enabled
                 // The field is compared with the loader's start time. The parameter of the same
                 // name carries the elapsed time.
-                if (this.lastTime == AppState.loader.getStartTime()) {
+                if (this.lastTime == AppConfig.imageLoader.getStartTime()) {
                     long elapsed = lastTime;
                     if (elapsed > 1000) {
                         reset();
@@ -63,7 +62,7 @@ public final class PulseRing {
                     }
                 }
                 else {
-                    this.lastTime = AppState.loader.getStartTime();
+                    this.lastTime = AppConfig.imageLoader.getStartTime();
                     reset();
                 }
             }
@@ -72,7 +71,7 @@ public final class PulseRing {
             if (visible) {
                 // reset matrix
                 matrix.reset();
-                matrix.postTranslate(AppState.loader.getStartX() - sprite.getWidth() / 2, AppState.loader.getCurrentY() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.imageLoader.getStartX() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentY() - sprite.getHeight() / 2);
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(alpha);

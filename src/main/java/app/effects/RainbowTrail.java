@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.util.Random;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
  * A stretched trail drawn for 600 ms after each new pause time, once the pointer is more than
@@ -34,7 +33,7 @@ public final class RainbowTrail {
 
     public final void draw(Canvas canvas) {
         boolean drawn = false;
-        if(AppState.mode == 0){
+        if(AppConfig.mode == 0){
             if (sprite != null) {
                 matrix.reset();
 
@@ -44,8 +43,8 @@ public final class RainbowTrail {
                 long now = System.currentTimeMillis();
                 // The pause time is a Long unboxed in this subtraction, so it must be set before
                 // this runs while enabled.
-                elapsed = now - AppState.loader.getPauseTime();
-                if (lastSeen == AppState.loader.getPauseTime()) {
+                elapsed = now - AppConfig.imageLoader.getPauseTime();
+                if (lastSeen == AppConfig.imageLoader.getPauseTime()) {
                     if (elapsed > 600) {
                         reset();
                     }
@@ -53,8 +52,8 @@ public final class RainbowTrail {
                         // The getter pairs here differ from GlowBurst's: getLastY/getStartX across
                         // and getCurrentX/getCurrentY down. At or within maxDistance, the method
                         // returns before drawing.
-                        double distance = Math.sqrt(Math.pow((AppState.loader.getLastY() - AppState.loader.getStartX()), 2) + Math.pow((AppState.loader.getCurrentX() - AppState.loader.getCurrentY()), 2));
-                        if (distance <= AppState.maxDistance) {
+                        double distance = Math.sqrt(Math.pow((AppConfig.imageLoader.getLastY() - AppConfig.imageLoader.getStartX()), 2) + Math.pow((AppConfig.imageLoader.getCurrentX() - AppConfig.imageLoader.getCurrentY()), 2));
+                        if (distance <= AppConfig.maxDistance) {
                             return;
                         }
                         drawn = true;
@@ -65,7 +64,7 @@ public final class RainbowTrail {
                     }
                 }
                 else {
-                    lastSeen = AppState.loader.getPauseTime();
+                    lastSeen = AppConfig.imageLoader.getPauseTime();
                     reset();
                 }
             }
@@ -75,7 +74,7 @@ public final class RainbowTrail {
                 // reset matrix
                 matrix.reset();
 
-                matrix.postTranslate(AppState.loader.getLastY() - sprite.getWidth() / 2, AppState.loader.getCurrentX() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.imageLoader.getLastY() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentX() - sprite.getHeight() / 2);
 
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
@@ -87,9 +86,9 @@ public final class RainbowTrail {
     }
 
     private void reset() {
-        // These use AppState.screenScale and screenOffset, not the bitmap or view size.
-        scaleX = (float) AppState.screenScale / (density * 480);
-        scaleY = (float) AppState.screenOffset / (density * 800);
+        // These use AppConfig.screenScale and screenOffset, not the bitmap or view size.
+        scaleX = (float) AppConfig.screenScale / (density * 480);
+        scaleY = (float) AppConfig.screenOffset / (density * 800);
 
         // reset alpha
         alpha = 180;

@@ -9,10 +9,9 @@ import cmm.cjq20130603.lion.sun.R;
 import java.util.HashMap;
 
 import app.state.AppConfig;
-import app.state.AppState;
 
 /**
- * Holds the pointer coordinates and times that effects read through AppState.loader, and plays the
+ * Holds the pointer coordinates and times that effects read through AppConfig.imageLoader, and plays the
  * two touch sounds.
  */
 public final class WallpaperSounds {
@@ -103,7 +102,7 @@ public final class WallpaperSounds {
         // setCurrentY. The sound plays on every call while that distance stays at or beyond
         // maxDistance.
         if (Math.sqrt(Math.pow((this.currentX - this.startX), 2) + Math.pow((this.currentY - this.startY), 2))
-                >= AppState.maxDistance) {
+                >= AppConfig.maxDistance) {
             // play sound only after the pointer moved far enough
             if (AppConfig.isEnabled() && AppConfig.isVibrateOn()) {
                 soundPool.play(soundPoolMap.get(2), 5.0f, 5.0f, 0, 0, 1.0f);

@@ -174,6 +174,10 @@ public class WallpaperService extends
 				} else if (key.equals("custom_url")) {
 					AppState.setCustomUrl(preferences.getString("custom_url", "-"));
 				}
+				// a newly chosen custom background shows without restarting the wallpaper
+				if ((key.equals("custom") || key.equals("custom_url"))
+						&& AppConfig.bannerAd != null)
+					AppConfig.bannerAd.refresh();
 			}
 		}
 
@@ -309,8 +313,8 @@ public class WallpaperService extends
 				AppConfig.imageLoader.setEndTime(System.currentTimeMillis());
 				// adLoader can be null after an invalid swipe detector cleared it.
 				if (AppConfig.adLoader != null) {
-					AppConfig.adLoader.primaryEffect.restart();
-					AppConfig.adLoader.secondaryEffect.restart();
+					AppConfig.adLoader.hexagonEffect.randomizeStart();
+					AppConfig.adLoader.glowEffect.computeScales();
 				}
 				break;
 
