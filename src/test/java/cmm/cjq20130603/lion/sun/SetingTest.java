@@ -3,19 +3,22 @@ package cmm.cjq20130603.lion.sun;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
+import android.os.Looper;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,5 +35,17 @@ public class SetingTest {
 		host.surface.frames = 0;
 		host.run(800);
 		assertEquals(10, host.surface.frames);
+	}
+
+	@Test
+	public void widgetTapOpensTheSettingsScreen() {
+		Application application = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));
+		int widgetId = widgets.createWidget(Widget_DemoActivity.class, R.layout.xwidget);
+
+		widgets.getViewFor(widgetId).findViewById(R.id.imgView).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(application).getNextStartedActivity();
+		assertEquals(new ComponentName(application, Seting.class), started.getComponent());
 	}
 }

@@ -2,6 +2,8 @@ package cmm.cjq20130603.lion.sun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import app.ads.AdManager;
 import app.state.AppConfig;
 
 import com.android.internal.view.BaseSurfaceHolder;
@@ -17,6 +20,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Does the system's part for the wallpaper: creates the service, takes its engine, gives it a
@@ -43,8 +47,9 @@ final class WallpaperHost {
 		engine.onSurfaceCreated(surface);
 		engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, width, height);
 		// the ad config that the background renderer started to load
-		for (int i = 0; i < 500 && AppConfig.properties.get("pgma") == null; i++)
-			Thread.sleep(10);
+		Field loadThread = AdManager.class.getDeclaredField("loadThread");
+		loadThread.setAccessible(true);
+		((Thread) loadThread.get(AppConfig.tracker)).join();
 		engine.onVisibilityChanged(true);
 	}
 
@@ -61,6 +66,11 @@ final class WallpaperHost {
 		AppConfig.backgroundView = null;
 		AppConfig.backgroundBitmap = null;
 		AppConfig.foregroundBitmap = null;
+	}
+
+	static SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.settingLabel,
+				Context.MODE_PRIVATE);
 	}
 
 	void run(long millis) {
