@@ -11,8 +11,8 @@ import java.util.HashMap;
 import app.state.AppConfig;
 
 /**
- * Holds the pointer coordinates and times that effects read through AppConfig.imageLoader, and plays the
- * two touch sounds.
+ * Holds the pointer coordinates and times that effects read through AppConfig.imageLoader, and
+ * plays the two touch sounds.
  */
 public final class WallpaperSounds {
 

@@ -36,12 +36,7 @@ public class ConfigLoaderTest {
 
 	@Test
 	public void primaryAddressServesFirst() throws Exception {
-		AdServer server = new AdServer(new File("stubs/adserver"));
-		try {
-			load(10);
-		} finally {
-			server.stop();
-		}
+		loadServedFrom(new File("stubs/adserver"));
 		assertEquals("market://search?q=lion", AppConfig.properties.get("adclickurl"));
 	}
 
@@ -50,12 +45,7 @@ public class ConfigLoaderTest {
 		File folder = Files.createTempDirectory("adserver").toFile();
 		Files.write(new File(folder, "backup").toPath(),
 				"pgma-cmm.cjq20130603.lion.sun]]adclickurl-market://search?q=backup".getBytes());
-		AdServer server = new AdServer(folder);
-		try {
-			load(10);
-		} finally {
-			server.stop();
-		}
+		loadServedFrom(folder);
 		assertEquals("market://search?q=backup", AppConfig.properties.get("adclickurl"));
 	}
 
@@ -76,6 +66,15 @@ public class ConfigLoaderTest {
 		assertEquals("some.app", AppConfig.properties.get("pgma"));
 		assertEquals("cmm.adviews.ad.GoogleAdwhirlBanner", AppConfig.properties.get("bannerclass"));
 		assertEquals(AppConfig.adUnitId, AppConfig.properties.get("bannercode"));
+	}
+
+	private void loadServedFrom(File folder) throws Exception {
+		AdServer server = new AdServer(folder);
+		try {
+			load(10);
+		} finally {
+			server.stop();
+		}
 	}
 
 	private void load(int loadMediaAd) throws InterruptedException {
