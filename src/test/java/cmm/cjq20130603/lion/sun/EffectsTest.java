@@ -9,7 +9,6 @@ import adserver.AdServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.IntPredicate;
