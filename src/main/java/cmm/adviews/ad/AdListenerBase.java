@@ -10,10 +10,8 @@ import com.google.android.gms.ads.AdListener;
  * the subclasses add what each does next.
  */
 public class AdListenerBase extends AdListener {
-	protected final Context context;
-
+	// the callers hand in their context; the logging needs none
 	public AdListenerBase(Context context) {
-		this.context = context;
 	}
 
 	@Override
