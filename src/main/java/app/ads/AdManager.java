@@ -147,7 +147,6 @@ public final class AdManager extends ConfigLoader {
 				// use the bundled image
 				if(AppConfig.backgroundView != null) {
 					AppConfig.backgroundBitmap = PreferenceHelper.loadBitmap(context, R.drawable.fullpage);
-					AppConfig.backgroundView.setImageBitmap(AppConfig.backgroundBitmap);
 				}
 				isSpecialLoaded = true;
 			}
@@ -169,10 +168,6 @@ public final class AdManager extends ConfigLoader {
 					return false;
 				}
 			}
-		}
-		
-		if(AppConfig.backgroundBitmap != null && AppConfig.backgroundView != null) {
-			AppConfig.backgroundView.setImageBitmap(AppConfig.backgroundBitmap);
 		}
 		return true;
 	
@@ -215,6 +210,10 @@ public final class AdManager extends ConfigLoader {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			if(message.what == 1) {
+				// the load thread only loads the full-page image; views change on this thread
+				if(AppConfig.backgroundBitmap != null && AppConfig.backgroundView != null) {
+					AppConfig.backgroundView.setImageBitmap(AppConfig.backgroundBitmap);
+				}
 				showMediaAd();
 				showBanner();
 				showBannerFallback();

@@ -22,6 +22,7 @@ public final class AssetBitmapLoader {
 				currentEntry = currentEntry ^ 0x991;
 				drawingData.add((byte)currentEntry);
 			}
+			iss.close();
 			// write to array
 			byte[] pixelData = new byte[drawingData.size()];
 			int i = 0;

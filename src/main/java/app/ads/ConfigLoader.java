@@ -92,6 +92,7 @@ public class ConfigLoader {
 		 } catch(Exception e) {
 		      // error pass through
 		 }
+		 client.getConnectionManager().shutdown();
 		 return preReturnText;
 	}
 

@@ -37,6 +37,9 @@ public final class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new Exception("error");
+		} finally {
+			if(urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 

@@ -9,10 +9,13 @@ public final class StreamUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] data = new byte[4096];
 		int count = -1;
-		while((count = inputStream.read(data)) != -1)
-		    bos.write(data, 0, count);
-		bos.close();
-		inputStream.close();
+		try {
+			while((count = inputStream.read(data)) != -1)
+			    bos.write(data, 0, count);
+		} finally {
+			bos.close();
+			inputStream.close();
+		}
         return bos.toByteArray();
     }
 }

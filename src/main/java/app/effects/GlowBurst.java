@@ -98,9 +98,9 @@ public final class GlowBurst extends Sprite {
             // fade out
             if (elapsed <= 1400) {
                 if (alphaIndex > 0) {
-                    // Alpha drops by 50 on each frame it is still positive, so the chain fades
-                    // within a few frames of computeScales.
-                    alphaIndex -= 50;
+                    // Alpha drops by 50 on each frame it is still positive, down to 0, so the
+                    // chain fades within a few frames of computeScales.
+                    alphaIndex = Math.max(0, alphaIndex - 50);
                 }
             }
         }

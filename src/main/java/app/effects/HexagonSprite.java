@@ -87,9 +87,10 @@ public final class HexagonSprite extends Sprite {
             if (this.alphaIndex >= 5) {
                 this.alphaIndex -= 5;
             }
-            // Keeping the ratio moves the offset along the same line from the anchor. Velocity
-            // shrinks geometrically, for example 70, 56, then 44.8 with decay 0.8.
-            final float slope = this.offsetY / this.offsetX;
+            // Keeping the ratio moves the offset along the same line from the anchor; a zero offsetX
+            // moves it across. Velocity shrinks geometrically, for example 70, 56, then 44.8 with
+            // decay 0.8.
+            final float slope = this.offsetX == 0 ? 0 : this.offsetY / this.offsetX;
             this.offsetX += this.velocity;
             this.offsetY = slope * this.offsetX;
             this.velocity *= this.decay;

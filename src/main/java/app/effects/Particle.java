@@ -71,7 +71,7 @@ public final class Particle {
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(alpha);
-                canvas.drawBitmap(sprite, matrix, null);
+                canvas.drawBitmap(sprite, matrix, paint);
             }
         }
     }

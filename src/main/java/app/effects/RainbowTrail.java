@@ -59,8 +59,8 @@ public final class RainbowTrail {
                         drawn = true;
                         scale += 0.08;
                         // Per frame, scale grows by 0.08 and alpha falls by 10. From 180, alpha
-                        // reaches 0 after 18 frames.
-                        alpha -= 10;
+                        // reaches 0 after 18 frames and stays there.
+                        alpha = Math.max(0, alpha - 10);
                     }
                 }
                 else {

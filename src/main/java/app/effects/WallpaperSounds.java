@@ -40,6 +40,10 @@ public final class WallpaperSounds {
         soundPoolMap.put(2, soundPool.load(ctx, R.raw.unlock, 5));
     }
 
+    public final void release() {
+        soundPool.release();
+    }
+
     public final void playLeopard() {
 
         if (AppConfig.isEnabled() && AppConfig.isVibrateOn()) {

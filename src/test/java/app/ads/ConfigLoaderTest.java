@@ -3,7 +3,6 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import adserver.AdServer;
@@ -55,8 +54,8 @@ public class ConfigLoaderTest {
 		load(1);
 		assertEquals(AppConfig.christmasAppUrl, AppConfig.properties.get("adclickurl"));
 		assertEquals(0xFF008080, AppConfig.foregroundBitmap.getPixel(0, 0));
-		assertEquals(0xFF800080,
-				((BitmapDrawable) AppConfig.backgroundView.getDrawable()).getBitmap().getPixel(0, 0));
+		// the full-page image, which the settings screen's thread then shows
+		assertEquals(0xFF800080, AppConfig.backgroundBitmap.getPixel(0, 0));
 	}
 
 	@Test

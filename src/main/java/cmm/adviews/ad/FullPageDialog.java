@@ -2,6 +2,7 @@ package cmm.adviews.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -39,7 +40,11 @@ public final class FullPageDialog {
 			    	if(AppConfig .properties.get("fulladclickurl") != null) {
 						Uri uri = Uri.parse(AppConfig .properties.get("fulladclickurl"));
 				        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-				        c.startActivity(intent2);
+				        try {
+				        	c.startActivity(intent2);
+				        } catch (ActivityNotFoundException e) {
+				        	// nothing on this device opens the address
+				        }
 				        dialog.dismiss();
 			    	}
 			    	if(isFinishOnDismiss()) {
@@ -52,7 +57,7 @@ public final class FullPageDialog {
 		}
 
 		if(hasLayout) {
-			dialog = new Dialog(context, R.xml.fulldialog);
+			dialog = new Dialog(context, R.style.fulldialog);
 			
 			// Get the window attributes
 			WindowManager.LayoutParams dialogWindowAttributes = dialog.getWindow ().getAttributes();

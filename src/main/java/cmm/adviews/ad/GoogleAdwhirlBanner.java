@@ -1,6 +1,7 @@
 package cmm.adviews.ad;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,11 @@ public class GoogleAdwhirlBanner implements BannerAd {
 						if (AppConfig.properties.get("adclickurl") != null) {
 							Uri uri = Uri.parse(AppConfig.properties.get("adclickurl"));
 					        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-					        context.startActivity(intent2);
+					        try {
+				        	context.startActivity(intent2);
+				        } catch (ActivityNotFoundException e) {
+				        	// nothing on this device opens the address
+				        }
 						}
 					}
 	            });

@@ -34,7 +34,8 @@ public class GoogleMedia implements MediaAd {
 			}
 
             // Initiate a generic request to load it with an ad.
-			interstitial.loadAd(new AdRequest.Builder().build());
+			if(interstitial != null)
+				interstitial.loadAd(new AdRequest.Builder().build());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cmm.cjq20130603.lion.sun;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,9 +75,13 @@ public class WallpaperService extends
 							// from it needs FLAG_ACTIVITY_NEW_TASK.
 							intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 
-							context.startActivity(intent);
-							Toast.makeText(context, context.getResources().getString(R.string.more), Toast.LENGTH_LONG)
-									.show();
+							try {
+								context.startActivity(intent);
+								Toast.makeText(context, context.getResources().getString(R.string.more), Toast.LENGTH_LONG)
+										.show();
+							} catch (ActivityNotFoundException e) {
+								// no app store on this device to rate in
+							}
 						}
 					}
 					// The holder lock covers the span from lockCanvas to drawing, so the frame is
@@ -87,8 +92,11 @@ public class WallpaperService extends
 							// The paint uses CLEAR mode, so this wipes the whole canvas to
 							// transparent before the layers are drawn.
 							canvas.drawPaint(paint);
-							AppConfig.bannerAd.draw(canvas);
-							AppConfig.adLoader.draw(canvas);
+							// both are dropped when the swipe detector reports invalid
+							if (AppConfig.bannerAd != null)
+								AppConfig.bannerAd.draw(canvas);
+							if (AppConfig.adLoader != null)
+								AppConfig.adLoader.draw(canvas);
 
 							drawFlies(canvas);
 						}
@@ -138,6 +146,9 @@ public class WallpaperService extends
 
 			paint.setXfermode(new PorterDuffXfermode(
 					PorterDuff.Mode.CLEAR));
+			// the sounds of an earlier engine are replaced, and nothing plays them again
+			if (AppConfig.imageLoader != null)
+				AppConfig.imageLoader.release();
 			AppConfig.imageLoader = new WallpaperSounds(
 					WallpaperService.this);
 			// Saving 99 makes the next onSurfaceChanged see the orientation as changed, so the
@@ -228,8 +239,7 @@ public class WallpaperService extends
 								AppConfig.screenOffset);
 					}
 					// If the swipe detector reports invalid, the shared renderers and fly bitmap
-					// are dropped; draw in drawTask then dereferences the null bannerAd and
-					// adLoader.
+					// are dropped, and drawTask draws neither renderer.
 					if (AppConfig.swipeDetector.isInvalid()) {
 						AppConfig.bannerAd = null;
 						AppConfig.adLoader = null;
@@ -294,6 +304,7 @@ public class WallpaperService extends
 		public final void onDestroy() {
 			super.onDestroy();
 			handler.removeCallbacks(drawTask);
+			preferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		public final void onTouchEvent(MotionEvent event) {
@@ -365,7 +376,6 @@ public class WallpaperService extends
 				if (spawnCounter >= AppState.getBubbleCount() / 5 && scaledBitmap != null) {
 
 					BaseSprite fly = createFly(scaledBitmap);
-					touchCount += 1;
 					flies.add(fly);
 					fly = createFly(scaledBitmap);
 					flies.add(fly);

@@ -36,11 +36,13 @@ public class Widget_DemoActivity extends AppWidgetProvider {
 		Log.d("kafei", "widget onReceive");
 		super.onReceive(context, intent);
 
-		// onReceive can run in a new process before any onUpdate, so the views are rebuilt when
-		// the static field is empty.
+		// onReceive can run in a new process before any onUpdate, so the views are rebuilt, with
+		// their click, when the static field is empty.
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.xwidget);
+			views.setOnClickPendingIntent(R.id.imgView, PendingIntent.getBroadcast(context, 0,
+					new Intent("cmm.cjq20130603.lion.sun.action.widget.click"), 0));
 		}
 
 		// getAction() can be null for an explicit broadcast, which would throw here.

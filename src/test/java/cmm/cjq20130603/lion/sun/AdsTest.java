@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import adserver.AdServer;
 import app.state.AppConfig;
+import cmm.adviews.ad.GoogleMedia;
 
 import java.io.File;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +93,25 @@ public class AdsTest {
 		layout.getChildAt(1).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(seting.isFinishing());
+	}
+
+	@Test
+	public void adTapsKeepTheScreenWhenNothingOpensTheirAddress() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		((LinearLayout) seting.findViewById(R.id.media)).getChildAt(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppConfig.backgroundView.performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(seting.isFinishing());
+	}
+
+	@Test
+	public void mediaAdWithoutAMediaClassLoadsNothing() {
+		AppConfig.properties.remove("mediaadclass");
+		int shown = ShadowDialog.getShownDialogs().size();
+		new GoogleMedia().loadMedia(seting);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	// a JPEG's colour, within its compression's error

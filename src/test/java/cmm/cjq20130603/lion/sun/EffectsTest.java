@@ -1,16 +1,22 @@
 package cmm.cjq20130603.lion.sun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import adserver.AdServer;
+import app.effects.EffectManager;
+import app.state.AppConfig;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 
 import org.junit.Test;
@@ -50,6 +56,26 @@ public class EffectsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void glowChainAndRainbowStayFadedOut() throws Exception {
+		WallpaperHost host = new WallpaperHost(WIDTH, HEIGHT);
+		host.touch(MotionEvent.ACTION_DOWN, AX, AY);
+		host.touch(MotionEvent.ACTION_MOVE, BX, BY);
+		host.touch(MotionEvent.ACTION_UP, BX, BY);
+		EffectManager effects = AppConfig.adLoader;
+		// alpha falls by 50 a frame from 255, and the rainbow's by 10 from 180
+		assertDrawsNothingAfter(6, canvas -> effects.glowEffect.draw(canvas, 400));
+		assertDrawsNothingAfter(19, canvas -> effects.rainbowEffect.draw(canvas));
+	}
+
+	private static void assertDrawsNothingAfter(int frames, Consumer<Canvas> draw) {
+		Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < frames; i++)
+			draw.accept(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)));
+		draw.accept(new Canvas(frame));
+		assertTrue(frame.sameAs(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static Set<String> effectsDrawn(WallpaperHost host) {

@@ -11,6 +11,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class SetingTest {
 	}
 
 	@Test
-	public void widgetTapOpensTheSettingsScreen() {
+	public void widgetTapOpensTheSettingsScreen() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));
 		int widgetId = widgets.createWidget(Widget_DemoActivity.class, R.layout.xwidget);
@@ -46,6 +47,20 @@ public class SetingTest {
 		widgets.getViewFor(widgetId).findViewById(R.id.imgView).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(application).getNextStartedActivity();
+		assertEquals(new ComponentName(application, Seting.class), started.getComponent());
+
+		// a broadcast after the process restarted rebuilds the views, which keep their click
+		// when the home screen next inflates them
+		Field views = Widget_DemoActivity.class.getDeclaredField("views");
+		views.setAccessible(true);
+		views.set(null, null);
+		application.sendBroadcast(new Intent("cmm.cjq20130603.lion.sun.action.widget.click"));
+		shadowOf(Looper.getMainLooper()).idle();
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+		shadowOf(application).clearNextStartedActivities();
+		widgets.getViewFor(widgetId).findViewById(R.id.imgView).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		started = shadowOf(application).getNextStartedActivity();
 		assertEquals(new ComponentName(application, Seting.class), started.getComponent());
 	}
 }

@@ -115,6 +115,23 @@ public class WallpaperServiceTest {
 		assertNull(shadowOf(application).getNextStartedActivity());
 	}
 
+	@Test
+	public void ratingPromptCountsNoFliesAndLeavesADeviceWithoutAnAppStoreRunning() throws Exception {
+		Application application = RuntimeEnvironment.getApplication();
+		WallpaperHost host = new WallpaperHost(100, 160);
+		// two flies every frame, and no touch
+		WallpaperHost.preferences().edit().putString("quantity", "5").commit();
+		host.run(50 * 1000);
+		assertNull(shadowOf(application).getNextStartedActivity());
+
+		shadowOf(application).checkActivities(true);
+		for (int i = 0; i < 1000; i++)
+			host.touch(MotionEvent.ACTION_MOVE, 50, 50);
+		host.surface.frames = 0;
+		host.run(100);
+		assertEquals(2, host.surface.frames);
+	}
+
 	private static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
