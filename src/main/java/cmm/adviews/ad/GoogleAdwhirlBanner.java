@@ -77,10 +77,10 @@ public class GoogleAdwhirlBanner implements BannerAd {
 							Uri uri = Uri.parse(AppConfig.properties.get("adclickurl"));
 					        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 					        try {
-				        	context.startActivity(intent2);
-				        } catch (ActivityNotFoundException e) {
-				        	// nothing on this device opens the address
-				        }
+					        	context.startActivity(intent2);
+					        } catch (ActivityNotFoundException e) {
+					        	// nothing on this device opens the address
+					        }
 						}
 					}
 	            });
