@@ -63,10 +63,11 @@ public class WallpaperServiceTest {
 		WallpaperHost.preferences().edit().putBoolean("ShowFlying", false).commit();
 		host.run(50 * 400);
 		assertTrue(flies.size() < 4);
+		// the edge check runs before a frame's drawing moves each fly up to 2 px further
 		for (Object fly : flies) {
 			BaseSprite sprite = (BaseSprite) fly;
-			assertTrue(sprite.getPosX() > -100 && sprite.getPosX() <= 200);
-			assertTrue(sprite.getPosY() > -100 && sprite.getPosY() <= 260);
+			assertTrue(sprite.getPosX() > -102 && sprite.getPosX() <= 202);
+			assertTrue(sprite.getPosY() > -102 && sprite.getPosY() <= 262);
 		}
 	}
 
