@@ -118,7 +118,7 @@ public final class EffectManager {
                 // Until the flare loads, no effect is drawn, and loading is retried on each frame.
                 if (flare != null) {
                         matrix.reset();
-                        if (AppConfig.isEnabled()) {
+                        if (AppConfig.isTouchEnabled()) {
                                 now = System.currentTimeMillis();
                                 this.touchTime = now - AppConfig.imageLoader.getEndTime();
                                 this.idleTime = now - AppConfig.imageLoader.getStartTime();

@@ -49,7 +49,7 @@ public final class FlameSprite {
         if (this.bitmap != null) {
             this.matrix.reset();
         }
-        if (AppConfig.isEnabled()) {
+        if (AppConfig.isTouchEnabled()) {
             if (elapsed > 2000L) {
                 // Outside the 2000 ms window the angle is re-randomized on every call, so the next
                 // spin starts at a random angle.

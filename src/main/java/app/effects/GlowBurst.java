@@ -59,7 +59,7 @@ public final class GlowBurst extends Sprite {
                 && this.bitmapB != null) {
                 matrix.reset();
         }
-        if (AppConfig.isEnabled()) { // draw only if enabled
+        if (AppConfig.isTouchEnabled()) { // draw only if enabled
             // The distance uses the getter pairs as written: getStartY minus getStartX across, and
             // getLastX minus getCurrentY down. The same two differences become widthSpread and
             // heightSpread below.

@@ -63,7 +63,7 @@ public final class HexagonSprite extends Sprite {
         if (this.bitmapA != null && this.bitmapB != null) {
             this.matrix.reset();
         }
-        if (AppConfig.isEnabled() && elapsed <= 1500L) {
+        if (AppConfig.isTouchEnabled() && elapsed <= 1500L) {
             active = true;
         }
         if (active) {
@@ -102,7 +102,7 @@ public final class HexagonSprite extends Sprite {
         // drawn.
         if (AppConfig.mode == 0) {
             final long endTime2 = this.endTime2;
-            AppState.getSpeedScale();
+            AppState.getFlySize();
             this.paint.setAlpha(this.alphaIndex);
             this.drawLowerBitmap(canvas, this.baseX, this.baseY, this.scaleFirst);
             this.drawUpperBitmap(canvas, this.copy1X, this.copy1Y, this.scaleSecond);

@@ -40,7 +40,7 @@ public final class HoverLight {
             matrix.reset();
         }
         if(AppConfig.mode == 0){
-            if (AppConfig.isEnabled()) { // draw only if enabled
+            if (AppConfig.isTouchEnabled()) { // draw only if enabled
                     long elapsed = timeSince;
                     // Past 2000 ms, every frame resets the state and nothing is drawn.
                     if (elapsed > 2000)  {

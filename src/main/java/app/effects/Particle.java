@@ -42,7 +42,7 @@ public final class Particle {
             matrix.reset();
         }
         if(AppConfig.mode == 0){
-            if (AppConfig.isEnabled()) { // draw only if enabled
+            if (AppConfig.isTouchEnabled()) { // draw only if enabled
                 // The start time from the loader is a Long that gets unboxed here, so it must be
                 // set before mode-0 drawing. A changed start time restarts the growth.
                 if (lastTime == AppConfig.imageLoader.getStartTime()) {

@@ -43,7 +43,7 @@ public final class PulseRing {
             matrix.reset();
         }
         if(AppConfig.mode == 0){
-            if (AppConfig.isEnabled()) { // draw only if enabled
+            if (AppConfig.isTouchEnabled()) { // draw only if enabled
                 // The field is compared with the loader's start time. The parameter of the same
                 // name carries the elapsed time.
                 if (this.lastTime == AppConfig.imageLoader.getStartTime()) {

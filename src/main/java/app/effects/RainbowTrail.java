@@ -39,7 +39,7 @@ public final class RainbowTrail {
 
             }
 
-            if (AppConfig.isEnabled()) { // only draw when the wallpaper is enabled
+            if (AppConfig.isTouchEnabled()) { // only draw when the wallpaper is enabled
                 long now = System.currentTimeMillis();
                 // The pause time is a Long unboxed in this subtraction, so it must be set before
                 // this runs while enabled.

@@ -46,7 +46,7 @@ public final class WallpaperSounds {
 
     public final void playLeopard() {
 
-        if (AppConfig.isEnabled() && AppConfig.isVibrateOn()) {
+        if (AppConfig.isTouchEnabled() && AppConfig.isSoundEnabled()) {
             soundPool.play(soundPoolMap.get(1), 5.0f, 5.0f, 0, 0, 1.0f);
         }
     }
@@ -108,7 +108,7 @@ public final class WallpaperSounds {
         if (Math.sqrt(Math.pow((this.currentX - this.startX), 2) + Math.pow((this.currentY - this.startY), 2))
                 >= AppConfig.maxDistance) {
             // play sound only after the pointer moved far enough
-            if (AppConfig.isEnabled() && AppConfig.isVibrateOn()) {
+            if (AppConfig.isTouchEnabled() && AppConfig.isSoundEnabled()) {
                 soundPool.play(soundPoolMap.get(2), 5.0f, 5.0f, 0, 0, 1.0f);
             }
 

@@ -63,12 +63,12 @@ public final class AppConfig {
 	}
 
 	// the "touch" setting: touch effects are drawn
-	public static boolean isEnabled() {
+	public static boolean isTouchEnabled() {
 		return AppState.touchEnabled;
 	}
 
 	// the "Sound" setting: touch sounds are played
-	public static boolean isVibrateOn() {
+	public static boolean isSoundEnabled() {
 		return AppState.soundEnabled;
 	}
 }

@@ -1,8 +1,8 @@
 package app.state;
 
 /**
- * The settings that the wallpaper engine reads from the preferences file. Each is set under its
- * preference's name and read under the name its callers use.
+ * The settings that the wallpaper engine reads from the preferences file, each under its
+ * preference's name.
  */
 public final class AppState {
 	private static int quantity = 30;
@@ -23,8 +23,8 @@ public final class AppState {
 		quantity = value;
 	}
 
-	// two flies spawn every getBubbleCount() / 5 frames
-	public static int getBubbleCount() {
+	// two flies spawn every getQuantity() / 5 frames
+	public static int getQuantity() {
 		return quantity;
 	}
 
@@ -33,7 +33,7 @@ public final class AppState {
 	}
 
 	// milliseconds between frames
-	public static int getLayers() {
+	public static int getSpeed() {
 		return speed;
 	}
 
@@ -42,7 +42,7 @@ public final class AppState {
 	}
 
 	// scale of the fly bitmap
-	public static float getSpeedScale() {
+	public static float getFlySize() {
 		return flySize;
 	}
 
@@ -51,7 +51,7 @@ public final class AppState {
 	}
 
 	// flies spawn only while this is on
-	public static boolean isSoundOn() {
+	public static boolean isShowFlying() {
 		return showFlying;
 	}
 
@@ -68,7 +68,7 @@ public final class AppState {
 	}
 
 	// the custom background is on
-	public static boolean isAdShown() {
+	public static boolean isCustomEnabled() {
 		return customEnabled;
 	}
 
@@ -77,7 +77,7 @@ public final class AppState {
 	}
 
 	// the custom background file, "-" for none
-	public static String getSeparator() {
+	public static String getCustomUrl() {
 		return customUrl;
 	}
 

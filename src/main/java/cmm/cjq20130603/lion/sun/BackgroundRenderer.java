@@ -43,8 +43,8 @@ public final class BackgroundRenderer {
 			if (AppConfig.tracker != null)
 				AppConfig.tracker.startLoad(10, context);
 
-			usingCustomImage = AppState.isAdShown();
-			customUrl = AppState.getSeparator();
+			usingCustomImage = AppState.isCustomEnabled();
+			customUrl = AppState.getCustomUrl();
 			loadImage();
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
@@ -77,9 +77,9 @@ public final class BackgroundRenderer {
 			// Nothing is reloaded when the custom setting is unchanged, or when custom is on but
 			// no path is set. The path is compared by reference, so an equal but different string
 			// still reloads.
-			if (usingCustomImage == AppState.isAdShown()
-					&& customUrl == AppState.getSeparator()
-					|| (AppState.isAdShown() && AppState.getSeparator().equals(
+			if (usingCustomImage == AppState.isCustomEnabled()
+					&& customUrl == AppState.getCustomUrl()
+					|| (AppState.isCustomEnabled() && AppState.getCustomUrl().equals(
 							"-")))
 				return;
 			if (customBitmap != null && !customBitmap.isRecycled()) {
@@ -95,8 +95,8 @@ public final class BackgroundRenderer {
 			AppConfig.clickCount = 0;
 			AppConfig.swipeDetector.snap();
 			AppConfig.swipeDetector.snap();
-			usingCustomImage = AppState.isAdShown();
-			customUrl = AppState.getSeparator();
+			usingCustomImage = AppState.isCustomEnabled();
+			customUrl = AppState.getCustomUrl();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -104,13 +104,13 @@ public final class BackgroundRenderer {
 
 	private void loadImage() throws IOException {
 
-		if (AppState.isAdShown() && !AppState.getSeparator().equals("-")) {
-			customBitmap = decodeScaled(new File(AppState.getSeparator()),
+		if (AppState.isCustomEnabled() && !AppState.getCustomUrl().equals("-")) {
+			customBitmap = decodeScaled(new File(AppState.getCustomUrl()),
 					AppConfig.screenScale, AppConfig.screenOffset);
 			if (customBitmap != null) {
 				Bitmap bitmapInProcessing = customBitmap;
 				matrix.reset();
-				int rotation = readOrientation(AppState.getSeparator());
+				int rotation = readOrientation(AppState.getCustomUrl());
 				int imageWidth = bitmapInProcessing.getWidth();
 				int imageHeight = bitmapInProcessing.getHeight();
 				float scaleXFactor, scaleYFactor;

@@ -114,7 +114,7 @@ public class WallpaperService extends
 				// onVisibilityChanged has also posted one.
 				handler.removeCallbacks(drawTask);
 				if (visible)
-					handler.postDelayed(drawTask, AppState.getLayers());
+					handler.postDelayed(drawTask, AppState.getSpeed());
 			}
 		};
 
@@ -201,7 +201,7 @@ public class WallpaperService extends
 		public final void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
 			if (visible)
-				handler.postDelayed(drawTask, AppState.getLayers());
+				handler.postDelayed(drawTask, AppState.getSpeed());
 			else
 				handler.removeCallbacks(drawTask);
 		}
@@ -254,8 +254,8 @@ public class WallpaperService extends
 					// a 720x1280 screen gives 720 / 640 = 1.125 before the size factor.
 					float scale = (float) ((AppConfig.screenScale < AppConfig.screenOffset ? AppConfig.screenScale
 							: AppConfig.screenOffset) / 640.0F * 1.0);
-					scaleMatrix.postScale(scale * AppState.getSpeedScale(), scale
-							* AppState.getSpeedScale());
+					scaleMatrix.postScale(scale * AppState.getFlySize(), scale
+							* AppState.getFlySize());
 					// Without a fly bitmap, scaledBitmap stays at its earlier value or null, and
 					// updateFlies spawns nothing while it is null.
 					if (flyBitmap != null) {
@@ -372,8 +372,8 @@ public class WallpaperService extends
 			// example a count of 30 gives a spawn every 6 frames.
 			spawnCounter += 1;
 			Iterator iterator;
-			if (AppState.isSoundOn())
-				if (spawnCounter >= AppState.getBubbleCount() / 5 && scaledBitmap != null) {
+			if (AppState.isShowFlying())
+				if (spawnCounter >= AppState.getQuantity() / 5 && scaledBitmap != null) {
 
 					BaseSprite fly = createFly(scaledBitmap);
 					flies.add(fly);
