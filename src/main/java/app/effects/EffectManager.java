@@ -120,9 +120,9 @@ public final class EffectManager {
                         matrix.reset();
                         if (AppConfig.isTouchEnabled()) {
                                 now = System.currentTimeMillis();
-                                this.touchTime = now - AppConfig.imageLoader.getEndTime();
-                                this.idleTime = now - AppConfig.imageLoader.getStartTime();
-                                // Once both the end and start times are more than 2 s old, the
+                                this.touchTime = now - AppConfig.touch.getMoveTime();
+                                this.idleTime = now - AppConfig.touch.getDownTime();
+                                // Once both the last move and the touch down are more than 2 s old, the
                                 // flare fades by 3 per frame. From 70, it fades out in about 23
                                 // frames. Any recent touch snaps alpha back to 70.
                                 if (this.touchTime > 2000 && this.idleTime > 2000) {
@@ -154,7 +154,7 @@ public final class EffectManager {
                                         // Java's % keeps the sign, so rotation runs through
                                         // negative values from 0 to -359.
                                         rotation = (rotation - 7) % 360;
-                                        matrix.postTranslate(AppConfig.imageLoader.getStartY() - flare.getWidth() / 2, AppConfig.imageLoader.getLastX() - flare.getHeight() / 2);
+                                        matrix.postTranslate(AppConfig.touch.getMoveX() - flare.getWidth() / 2, AppConfig.touch.getMoveY() - flare.getHeight() / 2);
                                         matrix.preRotate(rotation, flare.getWidth() / 2, flare.getHeight() / 2);
 
                                         paint.setAlpha(alpha);

@@ -10,7 +10,7 @@ import app.state.AppConfig;
 import java.util.Random;
 
 /**
- * Bitmap spun about its own center, which is placed on the image loader's center point.
+ * Bitmap spun about its own center, which is placed on the touch-down point.
  */
 public final class FlameSprite {
     private static final Random RANDOM = new Random();
@@ -65,7 +65,7 @@ public final class FlameSprite {
             // Advances 2 degrees per draw call, wrapping at 360.
             this.angle = (this.angle + 2) % 360;
             this.matrix.reset();
-            this.matrix.postTranslate((float)(AppConfig.imageLoader.getStartX() - this.bitmap.getWidth() / 2), (float)(AppConfig.imageLoader.getCurrentY() - this.bitmap.getHeight() / 2));
+            this.matrix.postTranslate((float)(AppConfig.touch.getDownX() - this.bitmap.getWidth() / 2), (float)(AppConfig.touch.getDownY() - this.bitmap.getHeight() / 2));
             // preRotate applies the rotation about the bitmap's own center, before the translation
             // that centers it on the scene point.
             this.matrix.preRotate((float)this.angle, (float)(this.bitmap.getWidth() / 2), (float)(this.bitmap.getHeight() / 2));

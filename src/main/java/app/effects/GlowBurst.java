@@ -60,10 +60,9 @@ public final class GlowBurst extends Sprite {
                 matrix.reset();
         }
         if (AppConfig.isTouchEnabled()) { // draw only if enabled
-            // The distance uses the getter pairs as written: getStartY minus getStartX across, and
-            // getLastX minus getCurrentY down. The same two differences become widthSpread and
-            // heightSpread below.
-            float distance = (float) Math.sqrt(Math.pow((AppConfig.imageLoader.getStartY() - AppConfig.imageLoader.getStartX()), 2) + Math.pow((AppConfig.imageLoader.getLastX() - AppConfig.imageLoader.getCurrentY()), 2));
+            // The distance runs from the touch down to the drag point; its two sides become
+            // widthSpread and heightSpread below.
+            float distance = (float) Math.sqrt(Math.pow((AppConfig.touch.getMoveX() - AppConfig.touch.getDownX()), 2) + Math.pow((AppConfig.touch.getMoveY() - AppConfig.touch.getDownY()), 2));
             if (distance < AppConfig.minDistance)
                 return;
             // Elapsed time comes from the parameter, which shadows the field of the same name.
@@ -76,12 +75,12 @@ public final class GlowBurst extends Sprite {
 
             // Sprite width and height are halved with integer division, so an odd size is
             // truncated by half a pixel.
-            offsetX = AppConfig.imageLoader.getStartX() - bitmapA.getWidth() / 2;
-            offsetY = AppConfig.imageLoader.getCurrentY() - bitmapA.getHeight() / 2;
+            offsetX = AppConfig.touch.getDownX() - bitmapA.getWidth() / 2;
+            offsetY = AppConfig.touch.getDownY() - bitmapA.getHeight() / 2;
 
 
-            int widthSpread = AppConfig.imageLoader.getStartY() - AppConfig.imageLoader.getStartX();
-            int heightSpread = AppConfig.imageLoader.getLastX() - AppConfig.imageLoader.getCurrentY();
+            int widthSpread = AppConfig.touch.getMoveX() - AppConfig.touch.getDownX();
+            int heightSpread = AppConfig.touch.getMoveY() - AppConfig.touch.getDownY();
             // Each position is the offset plus a fraction of the spread. For example, scale1 =
             // 0.25 and widthSpread = 200 put pos1X at offsetX + 50.
             pos1X = offsetX + scale1 * widthSpread;

@@ -69,8 +69,8 @@ public final class HexagonSprite extends Sprite {
         if (active) {
             // Top-left corner that centers bitmapA on the anchor; every copy is placed relative to
             // this point.
-            this.baseX = (float)(AppConfig.imageLoader.getStartX() - this.bitmapA.getWidth() / 2);
-            this.baseY = (float)(AppConfig.imageLoader.getCurrentY() - this.bitmapA.getHeight() / 2);
+            this.baseX = (float)(AppConfig.touch.getDownX() - this.bitmapA.getWidth() / 2);
+            this.baseY = (float)(AppConfig.touch.getDownY() - this.bitmapA.getHeight() / 2);
             // Until randomizeStart runs, all steps are 0 and every copy sits at the base point.
             this.copy1X = this.offsetX * this.stepOne + this.baseX;
             this.copy1Y = this.offsetY * this.stepOne + this.baseY;
@@ -146,10 +146,10 @@ public final class HexagonSprite extends Sprite {
         // The target lies within 5% of size around the anchor, for example ±54 px at size 1080.
         // Offsets are truncated to whole pixels.
         final int spread = (int)(this.size * 0.05);
-        this.targetX = (float)randomInRange(AppConfig.imageLoader.getStartX() - spread, AppConfig.imageLoader.getStartX() + spread);
-        this.targetY = (float)randomInRange(AppConfig.imageLoader.getCurrentY() - spread, spread + AppConfig.imageLoader.getCurrentY());
-        this.offsetX = (int)(this.targetX - AppConfig.imageLoader.getStartX());
-        this.offsetY = (int)(this.targetY - AppConfig.imageLoader.getCurrentY());
+        this.targetX = (float)randomInRange(AppConfig.touch.getDownX() - spread, AppConfig.touch.getDownX() + spread);
+        this.targetY = (float)randomInRange(AppConfig.touch.getDownY() - spread, spread + AppConfig.touch.getDownY());
+        this.offsetX = (int)(this.targetX - AppConfig.touch.getDownX());
+        this.offsetY = (int)(this.targetY - AppConfig.touch.getDownY());
         // Velocity takes the sign of offsetX; a zero offsetX gets a negative velocity.
         if (this.offsetX > 0.0f) {
             this.velocity = (float)randomInRange(60, 80);

@@ -71,9 +71,9 @@ public final class HoverLight {
                 // reset matrix
                 angle = (angle + 2) % 360;
                 matrix.reset();
-                // Position comes from getStartY and getLastX, the same pair EffectManager uses for
+                // Position comes from getMoveX and getMoveY, the same pair EffectManager uses for
                 // the flare.
-                matrix.postTranslate(AppConfig.imageLoader.getStartY() - sprite.getWidth() / 2, AppConfig.imageLoader.getLastX() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.touch.getMoveX() - sprite.getWidth() / 2, AppConfig.touch.getMoveY() - sprite.getHeight() / 2);
                 matrix.preScale(1, 1, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(250);

@@ -43,9 +43,9 @@ public final class Particle {
         }
         if(AppConfig.mode == 0){
             if (AppConfig.isTouchEnabled()) { // draw only if enabled
-                // The start time from the loader is a Long that gets unboxed here, so it must be
-                // set before mode-0 drawing. A changed start time restarts the growth.
-                if (lastTime == AppConfig.imageLoader.getStartTime()) {
+                // The touch-down time is a Long that gets unboxed here, so it must be
+                // set before mode-0 drawing. A changed touch-down time restarts the growth.
+                if (lastTime == AppConfig.touch.getDownTime()) {
                     long elapsed = timeSince;
                     if (elapsed > 1000) {
                         reset();
@@ -58,7 +58,7 @@ public final class Particle {
                     }
                 }
                 else {
-                    lastTime = AppConfig.imageLoader.getStartTime();
+                    lastTime = AppConfig.touch.getDownTime();
                     reset();
                 }
             }
@@ -67,7 +67,7 @@ public final class Particle {
             if (visible) {
                 // reset matrix
                 matrix.reset();
-                matrix.postTranslate(AppConfig.imageLoader.getStartX() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentY() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.touch.getDownX() - sprite.getWidth() / 2, AppConfig.touch.getDownY() - sprite.getHeight() / 2);
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(alpha);

@@ -44,9 +44,9 @@ public final class PulseRing {
         }
         if(AppConfig.mode == 0){
             if (AppConfig.isTouchEnabled()) { // draw only if enabled
-                // The field is compared with the loader's start time. The parameter of the same
+                // The field is compared with the touch-down time. The parameter of the same
                 // name carries the elapsed time.
-                if (this.lastTime == AppConfig.imageLoader.getStartTime()) {
+                if (this.lastTime == AppConfig.touch.getDownTime()) {
                     long elapsed = lastTime;
                     if (elapsed > 1000) {
                         reset();
@@ -62,7 +62,7 @@ public final class PulseRing {
                     }
                 }
                 else {
-                    this.lastTime = AppConfig.imageLoader.getStartTime();
+                    this.lastTime = AppConfig.touch.getDownTime();
                     reset();
                 }
             }
@@ -71,7 +71,7 @@ public final class PulseRing {
             if (visible) {
                 // reset matrix
                 matrix.reset();
-                matrix.postTranslate(AppConfig.imageLoader.getStartX() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentY() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.touch.getDownX() - sprite.getWidth() / 2, AppConfig.touch.getDownY() - sprite.getHeight() / 2);
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 
                 paint.setAlpha(alpha);

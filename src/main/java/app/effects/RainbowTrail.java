@@ -10,7 +10,7 @@ import java.util.Random;
 import app.state.AppConfig;
 
 /**
- * A stretched trail drawn for 600 ms after each new pause time, once the pointer is more than
+ * A stretched trail drawn for 600 ms after each new touch-up time, once the pointer is more than
  * maxDistance away.
  */
 public final class RainbowTrail {
@@ -41,18 +41,17 @@ public final class RainbowTrail {
 
             if (AppConfig.isTouchEnabled()) { // only draw when the wallpaper is enabled
                 long now = System.currentTimeMillis();
-                // The pause time is a Long unboxed in this subtraction, so it must be set before
+                // The touch-up time is a Long unboxed in this subtraction, so it must be set before
                 // this runs while enabled.
-                elapsed = now - AppConfig.imageLoader.getPauseTime();
-                if (lastSeen == AppConfig.imageLoader.getPauseTime()) {
+                elapsed = now - AppConfig.touch.getUpTime();
+                if (lastSeen == AppConfig.touch.getUpTime()) {
                     if (elapsed > 600) {
                         reset();
                     }
                     else {
-                        // The getter pairs here differ from GlowBurst's: getLastY/getStartX across
-                        // and getCurrentX/getCurrentY down. At or within maxDistance, the method
-                        // returns before drawing.
-                        double distance = Math.sqrt(Math.pow((AppConfig.imageLoader.getLastY() - AppConfig.imageLoader.getStartX()), 2) + Math.pow((AppConfig.imageLoader.getCurrentX() - AppConfig.imageLoader.getCurrentY()), 2));
+                        // The distance runs from the touch down to the touch up. At or within
+                        // maxDistance, the method returns before drawing.
+                        double distance = Math.sqrt(Math.pow((AppConfig.touch.getUpX() - AppConfig.touch.getDownX()), 2) + Math.pow((AppConfig.touch.getUpY() - AppConfig.touch.getDownY()), 2));
                         if (distance <= AppConfig.maxDistance) {
                             return;
                         }
@@ -64,7 +63,7 @@ public final class RainbowTrail {
                     }
                 }
                 else {
-                    lastSeen = AppConfig.imageLoader.getPauseTime();
+                    lastSeen = AppConfig.touch.getUpTime();
                     reset();
                 }
             }
@@ -74,7 +73,7 @@ public final class RainbowTrail {
                 // reset matrix
                 matrix.reset();
 
-                matrix.postTranslate(AppConfig.imageLoader.getLastY() - sprite.getWidth() / 2, AppConfig.imageLoader.getCurrentX() - sprite.getHeight() / 2);
+                matrix.postTranslate(AppConfig.touch.getUpX() - sprite.getWidth() / 2, AppConfig.touch.getUpY() - sprite.getHeight() / 2);
 
                 matrix.preScale(scale, scale, sprite.getWidth() / 2, sprite.getHeight() / 2);
 

@@ -11,21 +11,21 @@ import java.util.HashMap;
 import app.state.AppConfig;
 
 /**
- * Holds the pointer coordinates and times that effects read through AppConfig.imageLoader, and
+ * Holds the pointer coordinates and times that effects read through AppConfig.touch, and
  * plays the two touch sounds.
  */
 public final class WallpaperSounds {
 
-    private int startX;
-    private int startY;
-    private int lastX;
-    private int lastY;
-    private int currentX;
-    private int currentY;
-    private int pointerId = -1;
-    private Long startTime;
-    private Long endTime;
-    private Long pauseTime;
+    private int downX;
+    private int downY;
+    private int moveX;
+    private int moveY;
+    private int upX;
+    private int upY;
+    private int action = -1;
+    private Long downTime;
+    private Long moveTime;
+    private Long upTime;
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundPoolMap;
 
@@ -52,60 +52,54 @@ public final class WallpaperSounds {
     }
 
     /**
-     * The id is only stored; nothing here reads it.
+     * The action is only stored; nothing here reads it.
      */
-    public final void setPointerId(int id) {
-        pointerId = id;
+    public final void setAction(int action) {
+        this.action = action;
     }
 
-    public final int getStartX() {
-        return startX;
+    public final int getDownX() {
+        return downX;
     }
 
-    public final void setStartX(int startX) {
-        this.startX = startX;
+    public final void setDownX(int downX) {
+        this.downX = downX;
     }
 
-    /**
-     * Getter and setter pairs store in fields with other names: StartY↔lastX, LastX↔lastY,
-     * LastY↔currentX, CurrentX↔currentY, CurrentY↔startY. Only StartX uses its own field. Each
-     * pair still returns what was set.
-     */
-    public final int getStartY() {
-        return lastX;
+    public final int getMoveX() {
+        return moveX;
     }
 
-    public final void setStartY(int startY) {
-        this.lastX = startY;
+    public final void setMoveX(int moveX) {
+        this.moveX = moveX;
     }
 
-    public final int getLastX() {
-        return lastY;
+    public final int getMoveY() {
+        return moveY;
     }
 
-    public final void setLastX(int lastX) {
-        this.lastY = lastX;
+    public final void setMoveY(int moveY) {
+        this.moveY = moveY;
     }
 
-    public final int getLastY() {
-        return currentX;
+    public final int getUpX() {
+        return upX;
     }
 
-    public final void setLastY(int lastY) {
-        this.currentX = lastY;
+    public final void setUpX(int upX) {
+        this.upX = upX;
     }
 
-    public final int getCurrentX() {
-        return currentY;
+    public final int getUpY() {
+        return upY;
     }
 
-    public final void setCurrentX(int currentX) {
+    public final void setUpY(int upY) {
         // play for drag sound
-        this.currentY = currentX;
-        // The fields here hold the values set through setLastY, setStartX, setCurrentX and
-        // setCurrentY. The sound plays on every call while that distance stays at or beyond
-        // maxDistance.
-        if (Math.sqrt(Math.pow((this.currentX - this.startX), 2) + Math.pow((this.currentY - this.startY), 2))
+        this.upY = upY;
+        // The sound plays on every call while the distance from the touch down to the touch up
+        // stays at or beyond maxDistance.
+        if (Math.sqrt(Math.pow((this.upX - this.downX), 2) + Math.pow((this.upY - this.downY), 2))
                 >= AppConfig.maxDistance) {
             // play sound only after the pointer moved far enough
             if (AppConfig.isTouchEnabled() && AppConfig.isSoundEnabled()) {
@@ -115,38 +109,38 @@ public final class WallpaperSounds {
         }
     }
 
-    public final int getCurrentY() {
-        return startY;
+    public final int getDownY() {
+        return downY;
     }
 
-    public final void setCurrentY(int currentY) {
-        this.startY = currentY;
+    public final void setDownY(int downY) {
+        this.downY = downY;
     }
 
     /**
      * The time values are null until set, and effects unbox them.
      */
-    public final Long getPauseTime() {
-        return pauseTime;
+    public final Long getUpTime() {
+        return upTime;
     }
 
-    public final void setPauseTime(Long pauseTime) {
-        this.pauseTime = pauseTime;
+    public final void setUpTime(Long upTime) {
+        this.upTime = upTime;
     }
 
-    public final Long getStartTime() {
-        return startTime;
+    public final Long getDownTime() {
+        return downTime;
     }
 
-    public final void setStartTime(Long startTime) {
-        this.startTime = startTime;
+    public final void setDownTime(Long downTime) {
+        this.downTime = downTime;
     }
 
-    public final Long getEndTime() {
-        return endTime;
+    public final Long getMoveTime() {
+        return moveTime;
     }
 
-    public final void setEndTime(Long endTime) {
-        this.endTime = endTime;
+    public final void setMoveTime(Long moveTime) {
+        this.moveTime = moveTime;
     }
 }

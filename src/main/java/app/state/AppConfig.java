@@ -35,11 +35,11 @@ public final class AppConfig {
 	// the built-in config, used when neither address answers
 	public static final String adListData = "cGdtYS1jbW0uY2pxMjAxMzA2MDMubGlvbi5zdW5dXW1lZGlhYWRjbGFzcy1jbW0uYWR2aWV3cy5hZC5Hb29nbGVNZWRpYV1dYWRwaWN1cmwtYjY0MF1dYWRjbGlja3VybC1tYXJrZXQ6Ly9zZWFyY2g/cT1jaHJpc3RtYXNdXWZ1bGxhZHBpY3VybC1mdWxscGFnZV1dZnVsbGFkY2xpY2t1cmwtbWFya2V0Oi8vc2VhcmNoP3E9bWV0ZW9y";
 
-	public static AdManager tracker;
+	public static AdManager adManager;
 	public static SwipeDetector swipeDetector;
-	public static BackgroundRenderer bannerAd;
-	public static EffectManager adLoader;
-	public static WallpaperSounds imageLoader;
+	public static BackgroundRenderer background;
+	public static EffectManager effects;
+	public static WallpaperSounds touch;
 	// the background's current slide, which follows swipeDetector.offsetX
 	public static int clickCount;
 	// the screen's width and height

@@ -113,7 +113,7 @@ public final class FullPageDialog {
 			}
 		}
 		
-		AppConfig .tracker = null;
+		AppConfig .adManager = null;
 		// clear the loaded config
 		AppConfig .shareTitle = null;
 		// clear bitmap state

@@ -38,10 +38,10 @@ public final class BackgroundRenderer {
 
 		assets = context.getAssets();
 		try {
-			if (AppConfig.tracker == null)
-				AppConfig.tracker = new AdManager();
-			if (AppConfig.tracker != null)
-				AppConfig.tracker.startLoad(10, context);
+			if (AppConfig.adManager == null)
+				AppConfig.adManager = new AdManager();
+			if (AppConfig.adManager != null)
+				AppConfig.adManager.startLoad(10, context);
 
 			usingCustomImage = AppState.isCustomEnabled();
 			customUrl = AppState.getCustomUrl();

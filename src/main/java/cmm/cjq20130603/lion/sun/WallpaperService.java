@@ -93,10 +93,10 @@ public class WallpaperService extends
 							// transparent before the layers are drawn.
 							canvas.drawPaint(paint);
 							// both are dropped when the swipe detector reports invalid
-							if (AppConfig.bannerAd != null)
-								AppConfig.bannerAd.draw(canvas);
-							if (AppConfig.adLoader != null)
-								AppConfig.adLoader.draw(canvas);
+							if (AppConfig.background != null)
+								AppConfig.background.draw(canvas);
+							if (AppConfig.effects != null)
+								AppConfig.effects.draw(canvas);
 
 							drawFlies(canvas);
 						}
@@ -147,9 +147,9 @@ public class WallpaperService extends
 			paint.setXfermode(new PorterDuffXfermode(
 					PorterDuff.Mode.CLEAR));
 			// the sounds of an earlier engine are replaced, and nothing plays them again
-			if (AppConfig.imageLoader != null)
-				AppConfig.imageLoader.release();
-			AppConfig.imageLoader = new WallpaperSounds(
+			if (AppConfig.touch != null)
+				AppConfig.touch.release();
+			AppConfig.touch = new WallpaperSounds(
 					WallpaperService.this);
 			// Saving 99 makes the next onSurfaceChanged see the orientation as changed, so the
 			// screen setup always runs once per engine.
@@ -187,8 +187,8 @@ public class WallpaperService extends
 				}
 				// a newly chosen custom background shows without restarting the wallpaper
 				if ((key.equals("custom") || key.equals("custom_url"))
-						&& AppConfig.bannerAd != null)
-					AppConfig.bannerAd.refresh();
+						&& AppConfig.background != null)
+					AppConfig.background.refresh();
 			}
 		}
 
@@ -225,15 +225,15 @@ public class WallpaperService extends
 						AppConfig.swipeDetector = new SwipeDetector(
 								0, WallpaperService.this);
 					}
-					if (AppConfig.bannerAd == null) {
-						AppConfig.bannerAd = new BackgroundRenderer(
+					if (AppConfig.background == null) {
+						AppConfig.background = new BackgroundRenderer(
 								WallpaperService.this.getApplicationContext());
 					} else {
-						AppConfig.bannerAd.fitBitmap(AppConfig.bannerAd
+						AppConfig.background.fitBitmap(AppConfig.background
 								.getBitmap());
 					}
-					if (AppConfig.adLoader == null) {
-						AppConfig.adLoader = new EffectManager(
+					if (AppConfig.effects == null) {
+						AppConfig.effects = new EffectManager(
 								WallpaperService.this.getApplicationContext(),
 								AppConfig.screenScale,
 								AppConfig.screenOffset);
@@ -241,8 +241,8 @@ public class WallpaperService extends
 					// If the swipe detector reports invalid, the shared renderers and fly bitmap
 					// are dropped, and drawTask draws neither renderer.
 					if (AppConfig.swipeDetector.isInvalid()) {
-						AppConfig.bannerAd = null;
-						AppConfig.adLoader = null;
+						AppConfig.background = null;
+						AppConfig.effects = null;
 						flyBitmap = null;
 					} else
 						flyBitmap = PreferenceHelper.loadBitmap(
@@ -272,18 +272,18 @@ public class WallpaperService extends
 					// of waiting a full spawn interval.
 					spawnCounter = 188;
 
-					AppConfig.imageLoader.setStartTime(System
+					AppConfig.touch.setDownTime(System
 							.currentTimeMillis());
-					AppConfig.imageLoader.setEndTime(System.currentTimeMillis());
-					AppConfig.imageLoader.setPauseTime(System
+					AppConfig.touch.setMoveTime(System.currentTimeMillis());
+					AppConfig.touch.setUpTime(System
 							.currentTimeMillis());
-					AppConfig.imageLoader.setStartX(width / 2);
-					AppConfig.imageLoader.setCurrentY(height / 2);
-					AppConfig.imageLoader.setStartY(width / 2);
-					AppConfig.imageLoader.setLastX(height / 2);
-					AppConfig.imageLoader.setLastY(width / 2);
-					AppConfig.imageLoader.setCurrentX(height / 2);
-					AppConfig.imageLoader.setPointerId(2);
+					AppConfig.touch.setDownX(width / 2);
+					AppConfig.touch.setDownY(height / 2);
+					AppConfig.touch.setMoveX(width / 2);
+					AppConfig.touch.setMoveY(height / 2);
+					AppConfig.touch.setUpX(width / 2);
+					AppConfig.touch.setUpY(height / 2);
+					AppConfig.touch.setAction(2);
 					AppConfig.maxDistance = ((float) ((float) width * 0.501));
 					AppConfig.minDistance = ((float) ((float) width * 0.08));
 				}
@@ -312,20 +312,20 @@ public class WallpaperService extends
 			touchCount++;
 			float x = event.getX();
 			float y = event.getY();
-			AppConfig.imageLoader.setPointerId(event.getAction());
+			AppConfig.touch.setAction(event.getAction());
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				AppConfig.imageLoader.setStartX((int) x);
-				AppConfig.imageLoader.setCurrentY((int) y);
-				AppConfig.imageLoader.setStartTime(System.currentTimeMillis());
-				AppConfig.imageLoader.playLeopard();
-				AppConfig.imageLoader.setStartY((int) x);
-				AppConfig.imageLoader.setLastX((int) y);
-				AppConfig.imageLoader.setEndTime(System.currentTimeMillis());
-				// adLoader can be null after an invalid swipe detector cleared it.
-				if (AppConfig.adLoader != null) {
-					AppConfig.adLoader.hexagonEffect.randomizeStart();
-					AppConfig.adLoader.glowEffect.computeScales();
+				AppConfig.touch.setDownX((int) x);
+				AppConfig.touch.setDownY((int) y);
+				AppConfig.touch.setDownTime(System.currentTimeMillis());
+				AppConfig.touch.playLeopard();
+				AppConfig.touch.setMoveX((int) x);
+				AppConfig.touch.setMoveY((int) y);
+				AppConfig.touch.setMoveTime(System.currentTimeMillis());
+				// effects can be null after an invalid swipe detector cleared it.
+				if (AppConfig.effects != null) {
+					AppConfig.effects.hexagonEffect.randomizeStart();
+					AppConfig.effects.glowEffect.computeScales();
 				}
 				break;
 
@@ -333,14 +333,14 @@ public class WallpaperService extends
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				AppConfig.imageLoader.setStartY((int) x);
-				AppConfig.imageLoader.setLastX((int) y);
-				AppConfig.imageLoader.setEndTime(System.currentTimeMillis());
+				AppConfig.touch.setMoveX((int) x);
+				AppConfig.touch.setMoveY((int) y);
+				AppConfig.touch.setMoveTime(System.currentTimeMillis());
 				break;
 			case MotionEvent.ACTION_UP:
-				AppConfig.imageLoader.setLastY((int) x);
-				AppConfig.imageLoader.setCurrentX((int) y);
-				AppConfig.imageLoader.setPauseTime(System.currentTimeMillis());
+				AppConfig.touch.setUpX((int) x);
+				AppConfig.touch.setUpY((int) y);
+				AppConfig.touch.setUpTime(System.currentTimeMillis());
 				break;
 			default:
 				break;

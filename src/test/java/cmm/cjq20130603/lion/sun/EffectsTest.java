@@ -64,7 +64,7 @@ public class EffectsTest {
 		host.touch(MotionEvent.ACTION_DOWN, AX, AY);
 		host.touch(MotionEvent.ACTION_MOVE, BX, BY);
 		host.touch(MotionEvent.ACTION_UP, BX, BY);
-		EffectManager effects = AppConfig.adLoader;
+		EffectManager effects = AppConfig.effects;
 		// alpha falls by 50 a frame from 255, and the rainbow's by 10 from 180
 		assertDrawsNothingAfter(6, canvas -> effects.glowEffect.draw(canvas, 400));
 		assertDrawsNothingAfter(19, canvas -> effects.rainbowEffect.draw(canvas));

@@ -49,16 +49,16 @@ final class WallpaperHost {
 		// the ad config that the background renderer started to load
 		Field loadThread = AdManager.class.getDeclaredField("loadThread");
 		loadThread.setAccessible(true);
-		((Thread) loadThread.get(AppConfig.tracker)).join();
+		((Thread) loadThread.get(AppConfig.adManager)).join();
 		engine.onVisibilityChanged(true);
 	}
 
 	// static state outlives an engine and a test: start each host from none
 	static void reset() {
-		AppConfig.tracker = null;
+		AppConfig.adManager = null;
 		AppConfig.swipeDetector = null;
-		AppConfig.bannerAd = null;
-		AppConfig.adLoader = null;
+		AppConfig.background = null;
+		AppConfig.effects = null;
 		AppConfig.shareTitle = null;
 		AppConfig.properties.clear();
 		AppConfig.mode = 0;

@@ -75,7 +75,7 @@ public class WallpaperServiceTest {
 	public void touchSoundsPlayOnTouchDownAndWhenADragEndsFarAway() throws Exception {
 		WallpaperHost host = new WallpaperHost(720, 1280);
 		WallpaperHost.preferences().edit().putBoolean("Sound", true).commit();
-		ShadowSoundPool sounds = shadowOf((SoundPool) field(AppConfig.imageLoader, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(AppConfig.touch, "soundPool"));
 
 		host.touch(MotionEvent.ACTION_DOWN, 100, 100);
 		assertTrue(sounds.wasResourcePlayed(R.raw.leopard));
