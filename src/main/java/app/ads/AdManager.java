@@ -110,8 +110,8 @@ public final class AdManager extends ConfigLoader {
 				} catch(Exception e) {
 					e.printStackTrace();
 					// fall back to the built-in config
-					AppConfig.shareTitle = AppConfig.adListData;
-					parseConfig(AppConfig.shareTitle);
+					AppConfig.configText = AppConfig.adListData;
+					parseConfig(AppConfig.configText);
 					
 					// change title and note from defaults
 					if(AppConfig .properties.get("marketdeveloper") != null)
@@ -120,13 +120,13 @@ public final class AdManager extends ConfigLoader {
 						AppConfig.shareText = AppConfig .properties.get("feepg");
 						
 				}
-				if(AppConfig.backgroundBitmap == null &&
+				if(AppConfig.fullPageBitmap == null &&
 						loadMediaAd == 1 && 
-						AppConfig.backgroundView != null) {
+						AppConfig.fullPageView != null) {
 					loadFullPage (context);
 				}
 				
-				if(AppConfig.foregroundBitmap == null && loadMediaAd == 1) {
+				if(AppConfig.bannerBitmap == null && loadMediaAd == 1) {
 					loadAdPage(context);
 				}
 				
@@ -145,8 +145,8 @@ public final class AdManager extends ConfigLoader {
 			if(AppConfig .properties.get("fulladclickurl") != null && 
 					AppConfig .properties.get("fulladclickurl").equals(AppConfig.meteorAppUrl)) {
 				// use the bundled image
-				if(AppConfig.backgroundView != null) {
-					AppConfig.backgroundBitmap = PreferenceHelper.loadBitmap(context, R.drawable.fullpage);
+				if(AppConfig.fullPageView != null) {
+					AppConfig.fullPageBitmap = PreferenceHelper.loadBitmap(context, R.drawable.fullpage);
 				}
 				isSpecialLoaded = true;
 			}
@@ -155,14 +155,14 @@ public final class AdManager extends ConfigLoader {
 				return true;
 			} else {
 				if(AppConfig .properties.get("fulladpicurl") != null) {
-					AppConfig.backgroundBitmap = ImageUtils.downloadBitmap(AppConfig .properties.get("fulladpicurl"));
+					AppConfig.fullPageBitmap = ImageUtils.downloadBitmap(AppConfig .properties.get("fulladpicurl"));
 				}
 			}
 		}
 		catch(Exception e) {
 			if(AppConfig .properties.get("fullbakadpicurl") != null) {
 				try {
-					AppConfig.backgroundBitmap = ImageUtils.downloadBitmap(AppConfig .properties.get("fullbakadpicurl").replace("##", "-"));
+					AppConfig.fullPageBitmap = ImageUtils.downloadBitmap(AppConfig .properties.get("fullbakadpicurl").replace("##", "-"));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return false;
@@ -179,7 +179,7 @@ public final class AdManager extends ConfigLoader {
 			if(AppConfig .properties.get("adclickurl") != null && 
 					AppConfig .properties.get("adclickurl").equals(AppConfig.christmasAppUrl)) {
 				// use the bundled image
-				AppConfig.foregroundBitmap = PreferenceHelper.loadBitmap(context, R.drawable.b640);
+				AppConfig.bannerBitmap = PreferenceHelper.loadBitmap(context, R.drawable.b640);
 				isSpecialLoaded = true;
 			}
 			
@@ -188,14 +188,14 @@ public final class AdManager extends ConfigLoader {
 			} else {
 				// load ad image
 				if(AppConfig .properties.get("adpicurl") != null) {
-					AppConfig.foregroundBitmap = ImageUtils.downloadBitmap(ImageUtils.appendSizeSuffix(AppConfig .properties.get("adpicurl"), screenWidth));
+					AppConfig.bannerBitmap = ImageUtils.downloadBitmap(ImageUtils.appendSizeSuffix(AppConfig .properties.get("adpicurl"), screenWidth));
 				}
 			}
 		}
 		catch(Exception e) {
 			if(AppConfig .properties.get("bakadpicurl") != null) {
 				try {
-					AppConfig.foregroundBitmap = ImageUtils.downloadBitmap(ImageUtils.appendSizeSuffix(AppConfig .properties.get("bakadpicurl").replace("##", "-"), screenWidth));
+					AppConfig.bannerBitmap = ImageUtils.downloadBitmap(ImageUtils.appendSizeSuffix(AppConfig .properties.get("bakadpicurl").replace("##", "-"), screenWidth));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return false;
@@ -211,8 +211,8 @@ public final class AdManager extends ConfigLoader {
 			super.handleMessage(message);
 			if(message.what == 1) {
 				// the load thread only loads the full-page image; views change on this thread
-				if(AppConfig.backgroundBitmap != null && AppConfig.backgroundView != null) {
-					AppConfig.backgroundView.setImageBitmap(AppConfig.backgroundBitmap);
+				if(AppConfig.fullPageBitmap != null && AppConfig.fullPageView != null) {
+					AppConfig.fullPageView.setImageBitmap(AppConfig.fullPageBitmap);
 				}
 				showMediaAd();
 				showBanner();
@@ -221,8 +221,8 @@ public final class AdManager extends ConfigLoader {
 					closeButton.setVisibility(View.VISIBLE);
 				}
 			} else if(message.what == 2) {
-				if(AppConfig.backgroundView != null) {
-					AppConfig.backgroundView.invalidate();
+				if(AppConfig.fullPageView != null) {
+					AppConfig.fullPageView.invalidate();
 				}
 			}
 		};

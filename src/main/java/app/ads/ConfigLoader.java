@@ -28,28 +28,28 @@ public class ConfigLoader {
 	protected final void loadConfig(Context context) throws ClientProtocolException, IOException  {
 		String apppgname = context.getPackageName();
 		// download ad setting
-		if(AppConfig.shareTitle == null) {
+		if(AppConfig.configText == null) {
 			// try the primary URL, then the fallback URL, then the built-in config
 			byte[] canonicalUrl = AppConfig.primaryUrl.getBytes();
 			configUrl = new String(ByteCodec.decode(canonicalUrl, 0, AppConfig.primaryUrl.length(), 0));
-			AppConfig.shareTitle = fetchConfigText(configUrl, apppgname).trim();
+			AppConfig.configText = fetchConfigText(configUrl, apppgname).trim();
 			Log.v("kafei", "g");
-			if(AppConfig.shareTitle != null && !AppConfig.shareTitle.toLowerCase().equals("error")) {
+			if(AppConfig.configText != null && !AppConfig.configText.toLowerCase().equals("error")) {
 				
 			} else {
 				byte[] fallbackUrlBytes = AppConfig.fallbackUrl.getBytes();
 				configUrl = new String(ByteCodec.decode(fallbackUrlBytes, 0, AppConfig.fallbackUrl.length(), 0));
-				AppConfig.shareTitle = fetchConfigText(configUrl, apppgname).trim();
+				AppConfig.configText = fetchConfigText(configUrl, apppgname).trim();
 				Log.v("kafei", "s");
-				if(AppConfig.shareTitle != null && !AppConfig.shareTitle.toLowerCase().equals("error")) {
+				if(AppConfig.configText != null && !AppConfig.configText.toLowerCase().equals("error")) {
 					
 				} else {
-					AppConfig.shareTitle = AppConfig.adListData;
+					AppConfig.configText = AppConfig.adListData;
 					Log.v("kafei", "default");
 				}
 			}
 
-			parseConfig(AppConfig.shareTitle);
+			parseConfig(AppConfig.configText);
 			
 			// change title and note from defaults
 			if(AppConfig .properties.get("marketdeveloper") != null)

@@ -54,12 +54,12 @@ public final class EffectManager {
                 this.context = context;
                 alpha = 120;
                 sizeLevel = 5;
-                width = AppConfig.screenScale;
+                width = AppConfig.screenWidth;
                 height = screenHeight;
 
-                // Bitmaps are scaled relative to a width of 384. A screenScale of 768 doubles
+                // Bitmaps are scaled relative to a width of 384. A screenWidth of 768 doubles
                 // them.
-                scale = (float)AppConfig.screenScale / 384;
+                scale = (float)AppConfig.screenWidth / 384;
                 alpha = 120;
 
                 assets = context.getAssets();

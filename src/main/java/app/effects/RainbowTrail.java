@@ -85,9 +85,9 @@ public final class RainbowTrail {
     }
 
     private void reset() {
-        // These use AppConfig.screenScale and screenOffset, not the bitmap or view size.
-        scaleX = (float) AppConfig.screenScale / (density * 480);
-        scaleY = (float) AppConfig.screenOffset / (density * 800);
+        // These use AppConfig.screenWidth and screenHeight, not the bitmap or view size.
+        scaleX = (float) AppConfig.screenWidth / (density * 480);
+        scaleY = (float) AppConfig.screenHeight / (density * 800);
 
         // reset alpha
         alpha = 180;

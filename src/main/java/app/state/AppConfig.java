@@ -41,21 +41,21 @@ public final class AppConfig {
 	public static EffectManager effects;
 	public static WallpaperSounds touch;
 	// the background's current slide, which follows swipeDetector.offsetX
-	public static int clickCount;
+	public static int backgroundOffset;
 	// the screen's width and height
-	public static int screenScale;
-	public static int screenOffset;
+	public static int screenWidth;
+	public static int screenHeight;
 	public static float minDistance;
 	public static float maxDistance;
 	// 0 while effects may draw; -1 when the config is for another package
 	public static int mode = 0;
 
 	public static final HashMap<String, String> properties = new HashMap<String, String>();
-	public static ImageView backgroundView;
-	public static Bitmap backgroundBitmap;
-	public static Bitmap foregroundBitmap;
+	public static ImageView fullPageView;
+	public static Bitmap fullPageBitmap;
+	public static Bitmap bannerBitmap;
 	public static final List<Activity> activities = new ArrayList<Activity>();
-	public static String shareTitle;
+	public static String configText;
 	public static String appTitle;
 	public static String shareText;
 

@@ -26,11 +26,11 @@ public class ConfigLoaderTest {
 
 	@Before
 	public void noConfigYet() {
-		AppConfig.shareTitle = null;
+		AppConfig.configText = null;
 		AppConfig.properties.clear();
-		AppConfig.backgroundView = null;
-		AppConfig.backgroundBitmap = null;
-		AppConfig.foregroundBitmap = null;
+		AppConfig.fullPageView = null;
+		AppConfig.fullPageBitmap = null;
+		AppConfig.bannerBitmap = null;
 	}
 
 	@Test
@@ -50,12 +50,12 @@ public class ConfigLoaderTest {
 
 	@Test
 	public void builtInConfigShowsTheBundledImagesWhenNoServerAnswers() throws Exception {
-		AppConfig.backgroundView = new ImageView(application);
+		AppConfig.fullPageView = new ImageView(application);
 		load(1);
 		assertEquals(AppConfig.christmasAppUrl, AppConfig.properties.get("adclickurl"));
-		assertEquals(0xFF008080, AppConfig.foregroundBitmap.getPixel(0, 0));
+		assertEquals(0xFF008080, AppConfig.bannerBitmap.getPixel(0, 0));
 		// the full-page image, which the settings screen's thread then shows
-		assertEquals(0xFF800080, AppConfig.backgroundBitmap.getPixel(0, 0));
+		assertEquals(0xFF800080, AppConfig.fullPageBitmap.getPixel(0, 0));
 	}
 
 	@Test

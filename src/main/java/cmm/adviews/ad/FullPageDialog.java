@@ -33,8 +33,8 @@ public final class FullPageDialog {
 		RelativeLayout layout = new RelativeLayout(context);
 		boolean hasLayout = false;
 		final Context c = context;
-		if(AppConfig .backgroundView != null && AppConfig .backgroundBitmap != null) {
-			AppConfig .backgroundView.setOnClickListener(new View.OnClickListener() {
+		if(AppConfig .fullPageView != null && AppConfig .fullPageBitmap != null) {
+			AppConfig .fullPageView.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public final void onClick(View v) {
 			    	if(AppConfig .properties.get("fulladclickurl") != null) {
@@ -52,7 +52,7 @@ public final class FullPageDialog {
 			    	}
 			    }
 			});
-			layout.addView(AppConfig .backgroundView);
+			layout.addView(AppConfig .fullPageView);
 			hasLayout = true;
 		}
 
@@ -97,7 +97,7 @@ public final class FullPageDialog {
 				}
 			});
 			
-			if(AppConfig .backgroundBitmap != null) {
+			if(AppConfig .fullPageBitmap != null) {
 				dialog.show();
 			}
 		} else if(finishOnDismiss) {
@@ -115,11 +115,11 @@ public final class FullPageDialog {
 		
 		AppConfig .adManager = null;
 		// clear the loaded config
-		AppConfig .shareTitle = null;
+		AppConfig .configText = null;
 		// clear bitmap state
-		AppConfig .backgroundBitmap = null;
-		AppConfig .backgroundView = null;
-		AppConfig .foregroundBitmap = null;
+		AppConfig .fullPageBitmap = null;
+		AppConfig .fullPageView = null;
+		AppConfig .bannerBitmap = null;
 	}
 
 	public final Dialog getDialog() {

@@ -67,8 +67,8 @@ public class GoogleAdwhirlBanner implements BannerAd {
 			bannerLayout.setMinimumWidth(adWidth);
 			ImageView bannerView = new ImageView(context);
 			try {
-				if(AppConfig.foregroundBitmap != null) {
-					bannerView.setImageBitmap(AppConfig.foregroundBitmap);
+				if(AppConfig.bannerBitmap != null) {
+					bannerView.setImageBitmap(AppConfig.bannerBitmap);
 				}
 				bannerView.setOnClickListener(new View.OnClickListener(){
 				@Override

@@ -71,7 +71,7 @@ public class GoogleMedia implements MediaAd {
 			fallbackDialog.buildDialog ();
 		}
 		
-		if(AppConfig .backgroundBitmap != null) {
+		if(AppConfig .fullPageBitmap != null) {
 			fallbackDialog.getDialog().show();
 		}
 	}
@@ -98,7 +98,7 @@ public class GoogleMedia implements MediaAd {
 			fallbackDialog.setContext(context);
 			if (fallbackDialog.getDialog() == null) {
 				fallbackDialog.buildDialog ();
-			} else if(AppConfig .backgroundBitmap != null) {
+			} else if(AppConfig .fullPageBitmap != null) {
 				fallbackDialog.getDialog().show();
 			} else {
 				// we don't have bitmap data here, clear exit

@@ -54,17 +54,17 @@ public final class BackgroundRenderer {
 	public final void draw(Canvas canvas) {
 		if (currentBitmap != null) {
 			// slide the background towards the current swipe offset
-			if (AppConfig.clickCount != AppConfig.swipeDetector.offsetX) {
+			if (AppConfig.backgroundOffset != AppConfig.swipeDetector.offsetX) {
 				// The background slides 4 px per frame toward the target offset, so a target that
 				// is not a multiple of 4 can leave it stepping back and forth.
 				int step = 4;
-				if (AppConfig.clickCount < AppConfig.swipeDetector.offsetX
+				if (AppConfig.backgroundOffset < AppConfig.swipeDetector.offsetX
 						+ step) {
-					AppConfig.clickCount += step;
+					AppConfig.backgroundOffset += step;
 					matrix.postTranslate(step, 0.0F);
-				} else if (AppConfig.clickCount > AppConfig.swipeDetector.offsetX
+				} else if (AppConfig.backgroundOffset > AppConfig.swipeDetector.offsetX
 						- step) {
-					AppConfig.clickCount -= step;
+					AppConfig.backgroundOffset -= step;
 					matrix.postTranslate(-step, 0.0F);
 				}
 			}
@@ -89,10 +89,10 @@ public final class BackgroundRenderer {
 				System.gc();
 			}
 			loadImage();
-			// Multiplying by 0 resets the target offset to the left edge; clickCount is reset as
+			// Multiplying by 0 resets the target offset to the left edge; backgroundOffset is reset as
 			// well so the slide does not animate back.
-			AppConfig.swipeDetector.offsetX = ((int) (AppConfig.screenScale * AppConfig.snapFactor) * 0);
-			AppConfig.clickCount = 0;
+			AppConfig.swipeDetector.offsetX = ((int) (AppConfig.screenWidth * AppConfig.snapFactor) * 0);
+			AppConfig.backgroundOffset = 0;
 			AppConfig.swipeDetector.snap();
 			AppConfig.swipeDetector.snap();
 			usingCustomImage = AppState.isCustomEnabled();
@@ -106,7 +106,7 @@ public final class BackgroundRenderer {
 
 		if (AppState.isCustomEnabled() && !AppState.getCustomUrl().equals("-")) {
 			customBitmap = decodeScaled(new File(AppState.getCustomUrl()),
-					AppConfig.screenScale, AppConfig.screenOffset);
+					AppConfig.screenWidth, AppConfig.screenHeight);
 			if (customBitmap != null) {
 				Bitmap bitmapInProcessing = customBitmap;
 				matrix.reset();
@@ -118,16 +118,16 @@ public final class BackgroundRenderer {
 				// is scaled against the other image side.
 				if (rotation == 90 || rotation == 270) {
 					scaleXFactor = (float) Math
-							.floor(AppConfig.screenScale
+							.floor(AppConfig.screenWidth
 									* AppConfig.snapFactor)
 							/ imageHeight;
-					scaleYFactor = (float) AppConfig.screenOffset / imageWidth;
+					scaleYFactor = (float) AppConfig.screenHeight / imageWidth;
 				} else {
 					scaleXFactor = (float) Math
-							.floor(AppConfig.screenScale
+							.floor(AppConfig.screenWidth
 									* AppConfig.snapFactor)
 							/ imageWidth;
-					scaleYFactor = (float) AppConfig.screenOffset / imageHeight;
+					scaleYFactor = (float) AppConfig.screenHeight / imageHeight;
 				}
 				scaleX = scaleXFactor;
 				scaleY = scaleYFactor;
@@ -150,7 +150,7 @@ public final class BackgroundRenderer {
 	}
 
 	private void loadDefaultImage() {
-		if (AppConfig.screenScale > AppConfig.screenOffset)
+		if (AppConfig.screenWidth > AppConfig.screenHeight)
 			resourcePath = "xml" + File.separator + "lionlbg.xml";
 		else
 			resourcePath = "xml" + File.separator + "lion.xml";
@@ -160,9 +160,9 @@ public final class BackgroundRenderer {
 
 	public final void fitBitmap(Bitmap bitmap) {
 		float scaleXFactor = (float) Math
-				.floor(AppConfig.screenScale * AppConfig.snapFactor)
+				.floor(AppConfig.screenWidth * AppConfig.snapFactor)
 				/ bitmap.getWidth();
-		float scaleYFactor = (float) AppConfig.screenOffset
+		float scaleYFactor = (float) AppConfig.screenHeight
 				/ bitmap.getHeight();
 		matrix.reset();
 		scaleX = scaleXFactor;
@@ -180,7 +180,7 @@ public final class BackgroundRenderer {
 				opts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(file.getPath(), opts);
 				// Determine how much to scale down the image
-				int scaleFactor = (int) ((float) opts.outWidth / AppConfig.screenScale) + 1;
+				int scaleFactor = (int) ((float) opts.outWidth / AppConfig.screenWidth) + 1;
 
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = scaleFactor;

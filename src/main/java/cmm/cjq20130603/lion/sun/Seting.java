@@ -37,7 +37,7 @@ public class Seting extends PreferenceActivity {
 			}
 		});
 
-		AppConfig.backgroundView = new ImageView(this);
+		AppConfig.fullPageView = new ImageView(this);
 		AppConfig.activities.add(this);
 		// the wallpaper's AdManager has already taken the config, so this screen starts its own
 		adManager = new AdManager();

@@ -8,7 +8,7 @@ import app.state.AppConfig;
 
 /**
  * Turns horizontal flings into the background's target slide offsetX, which BackgroundRenderer.draw
- * steps AppConfig.clickCount toward by 4 px a frame.
+ * steps AppConfig.backgroundOffset toward by 4 px a frame.
  */
 public final class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
 	public int offsetX;
@@ -32,8 +32,8 @@ public final class SwipeDetector extends GestureDetector.SimpleOnGestureListener
 	// Keeps offsetX within [-(floor(screen width * snapFactor) - screen width), 0] and on a
 	// multiple of 4, the step that BackgroundRenderer.draw slides by.
 	public void snap() {
-		int min = AppConfig.screenScale
-				- (int) Math.floor(AppConfig.screenScale * AppConfig.snapFactor);
+		int min = AppConfig.screenWidth
+				- (int) Math.floor(AppConfig.screenWidth * AppConfig.snapFactor);
 		offsetX = Math.max(min, Math.min(0, offsetX)) / 4 * 4;
 	}
 

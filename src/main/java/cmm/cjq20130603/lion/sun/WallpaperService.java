@@ -218,8 +218,8 @@ public class WallpaperService extends
 				if (model != PreferenceHelper.readInt("screen_model", 99,
 						preferences)) {
 					PreferenceHelper.saveInt("screen_model", model, preferences);
-					AppConfig.screenScale = width;
-					AppConfig.screenOffset = height;
+					AppConfig.screenWidth = width;
+					AppConfig.screenHeight = height;
 
 					if (AppConfig.swipeDetector == null) {
 						AppConfig.swipeDetector = new SwipeDetector(
@@ -235,8 +235,8 @@ public class WallpaperService extends
 					if (AppConfig.effects == null) {
 						AppConfig.effects = new EffectManager(
 								WallpaperService.this.getApplicationContext(),
-								AppConfig.screenScale,
-								AppConfig.screenOffset);
+								AppConfig.screenWidth,
+								AppConfig.screenHeight);
 					}
 					// If the swipe detector reports invalid, the shared renderers and fly bitmap
 					// are dropped, and drawTask draws neither renderer.
@@ -252,8 +252,8 @@ public class WallpaperService extends
 					Matrix scaleMatrix = new Matrix();
 					// The scale uses the shorter screen side against a base of 640 px; for example
 					// a 720x1280 screen gives 720 / 640 = 1.125 before the size factor.
-					float scale = (float) ((AppConfig.screenScale < AppConfig.screenOffset ? AppConfig.screenScale
-							: AppConfig.screenOffset) / 640.0F * 1.0);
+					float scale = (float) ((AppConfig.screenWidth < AppConfig.screenHeight ? AppConfig.screenWidth
+							: AppConfig.screenHeight) / 640.0F * 1.0);
 					scaleMatrix.postScale(scale * AppState.getFlySize(), scale
 							* AppState.getFlySize());
 					// Without a fly bitmap, scaledBitmap stays at its earlier value or null, and
@@ -264,7 +264,7 @@ public class WallpaperService extends
 								scaleMatrix, true);
 					}
 					AppConfig.swipeDetector.offsetX = ((int) (width * AppConfig.snapFactor) * 0);
-					AppConfig.clickCount = 0;
+					AppConfig.backgroundOffset = 0;
 					AppConfig.swipeDetector.snap();
 					AppConfig.swipeDetector.snap();
 					AppConfig.swipeDetector.snap();
@@ -389,14 +389,14 @@ public class WallpaperService extends
 				BaseSprite fly = (BaseSprite) iterator
 						.next();
 				// Flies are removed once they pass 100 px beyond any edge; the horizontal bounds
-				// shift by the current background slide offset in clickCount.
-				if (fly.getPosY() > 100 + AppConfig.screenOffset
+				// shift by the current background slide offset in backgroundOffset.
+				if (fly.getPosY() > 100 + AppConfig.screenHeight
 						|| fly.getPosY() <= -100.0F) {
 					iterator.remove();
 				} else if (fly.getPosX() > 100
-						+ AppConfig.screenScale - AppConfig.clickCount
+						+ AppConfig.screenWidth - AppConfig.backgroundOffset
 						|| fly.getPosX() <= -100
-								+ AppConfig.clickCount) {
+								+ AppConfig.backgroundOffset) {
 					iterator.remove();
 				}
 			}
@@ -404,8 +404,8 @@ public class WallpaperService extends
 
 		private LeafSprite createFly(Bitmap bitmap) {
 			LeafSprite fly = new LeafSprite(bitmap);
-			fly.layout(AppConfig.screenScale,
-					AppConfig.screenOffset);
+			fly.layout(AppConfig.screenWidth,
+					AppConfig.screenHeight);
 			return fly;
 		}
 	}

@@ -70,7 +70,7 @@ public class AdsTest {
 	public void fullPageDialogShowsTheDownloadedImageOpensItsAddressAndCloses() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ImageView image = AppConfig.backgroundView;
+		ImageView image = AppConfig.fullPageView;
 		assertColor(0xC06020, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
 
 		image.performClick();
@@ -89,7 +89,7 @@ public class AdsTest {
 		close.performClick();
 		assertTrue(dialog.isShowing());
 		assertFalse(seting.isFinishing());
-		ViewGroup layout = (ViewGroup) AppConfig.backgroundView.getParent();
+		ViewGroup layout = (ViewGroup) AppConfig.fullPageView.getParent();
 		layout.getChildAt(1).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(seting.isFinishing());
@@ -100,7 +100,7 @@ public class AdsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		((LinearLayout) seting.findViewById(R.id.media)).getChildAt(0).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		AppConfig.backgroundView.performClick();
+		AppConfig.fullPageView.performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(seting.isFinishing());
 	}

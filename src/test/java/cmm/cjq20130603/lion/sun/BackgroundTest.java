@@ -71,12 +71,12 @@ public class BackgroundTest {
 		fling(host, 600, 100);
 		assertEquals(-360, AppConfig.swipeDetector.offsetX);
 		host.run(50 * 100);
-		assertEquals(-360, AppConfig.clickCount);
+		assertEquals(-360, AppConfig.backgroundOffset);
 
 		fling(host, 100, 700);
 		assertEquals(0, AppConfig.swipeDetector.offsetX);
 		host.run(50 * 100);
-		assertEquals(0, AppConfig.clickCount);
+		assertEquals(0, AppConfig.backgroundOffset);
 	}
 
 	private static void fling(WallpaperHost host, int fromX, int toX) {

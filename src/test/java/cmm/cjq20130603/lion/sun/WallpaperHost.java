@@ -59,13 +59,13 @@ final class WallpaperHost {
 		AppConfig.swipeDetector = null;
 		AppConfig.background = null;
 		AppConfig.effects = null;
-		AppConfig.shareTitle = null;
+		AppConfig.configText = null;
 		AppConfig.properties.clear();
 		AppConfig.mode = 0;
 		AppConfig.activities.clear();
-		AppConfig.backgroundView = null;
-		AppConfig.backgroundBitmap = null;
-		AppConfig.foregroundBitmap = null;
+		AppConfig.fullPageView = null;
+		AppConfig.fullPageBitmap = null;
+		AppConfig.bannerBitmap = null;
 	}
 
 	static SharedPreferences preferences() {
