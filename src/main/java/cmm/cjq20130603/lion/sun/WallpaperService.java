@@ -73,7 +73,7 @@ public class WallpaperService extends
 							Intent intent = new Intent("android.intent.action.VIEW", uri);
 							// A service context has no task of its own, so starting an activity
 							// from it needs FLAG_ACTIVITY_NEW_TASK.
-							intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							try {
 								context.startActivity(intent);

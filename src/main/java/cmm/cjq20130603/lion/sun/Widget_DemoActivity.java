@@ -51,9 +51,8 @@ public class Widget_DemoActivity extends AppWidgetProvider {
 			Log.d("kafei", "widget LICK_NAME_ACTION");
 
 			Intent settingsIntent = new Intent(context, Seting.class);
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver
-			// context.
-			settingsIntent.addFlags(268435456);
+			// a receiver context needs FLAG_ACTIVITY_NEW_TASK to start an activity
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(settingsIntent);
 		}
 
